@@ -92,8 +92,8 @@ public class VFieldView extends View{
 		canvas.drawRect(0, 0, field_w, field_h, paint_field);
 
 		//fattori di conversione
-		float level_endpoint=-Go4comeActivity.level_endpoint;
-		float level_currentpoint=-Go4comeActivity.level_currentpoint;
+		float level_endpoint=(float)-Go4comeActivity.level_endpoint;
+		float level_currentpoint=(float)-Go4comeActivity.level_currentpoint;
 		
 		// Pixels per level unit. Example: field_h 400 and a local level_endpoint of 4000 give 0.1.
 		// A local level_currentpoint of 1000 then puts the band's bottom edge at 400 - 100 = 300.
