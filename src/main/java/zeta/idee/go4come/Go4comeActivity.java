@@ -2611,7 +2611,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 				try {
 					JSONObject json = getJSONfromURL(
-							"http://www.game-server.example/php/adultmoda_go4come.php", parts, 5000);
+							URL_REQUEST_USEADULTMODA, parts, 5000);
 					Log.i("ADULTMODA", "response:" + json.toString());
 					JSONArray array_data = json.getJSONArray("response");
 					JSONObject o2 = array_data.getJSONObject(0);
@@ -2644,7 +2644,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 				try {
 					JSONObject json = getJSONfromURL(
-							"http://www.game-server.example/php/merchandising_go4come.php", parts, 5000);
+							URL_REQUEST_DYNAMIC_URLMERCHANDISING, parts, 5000);
 					Log.i("SENDSTAT", "response:" + json.toString());
 					JSONArray array_data = json.getJSONArray("response");
 					JSONObject o2 = array_data.getJSONObject(0);
@@ -2700,7 +2700,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 				try {
 					JSONObject json = getJSONfromURL(
-							"http://www.game-server.example/php/insertstat_go4come.php", parts, 3000);
+							URL_REMOTE_INSERTSTATTSHIRT, parts, 3000);
 					Log.i("SENDSTAT", "response:" + json.toString());
 
 				} catch (Exception e1) {
@@ -2868,7 +2868,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			 * Post to server result
 			 */
 
-			JSONObject json = getJSONfromURL("http://www.game-server.example/php/save_go4come.php", parts, 10000);
+			JSONObject json = getJSONfromURL(URL_SAVE_IN_HELL, parts, 10000);
 			JSONArray array_data = json.getJSONArray("response");
 			JSONObject o = array_data.getJSONObject(0);
 
@@ -2983,8 +2983,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public void getMyPreferences() {
 		
 		// Values are read from the default shared preferences, with each field's current value as
-		// the fallback. They are then written into this activity's own private preferences file,
-		// which is a different store.
+		// the fallback, and written back to the same store.
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 	
 		// Any exception in this block is swallowed. Once one is thrown, the steps after it,
@@ -3117,9 +3116,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 	private void SaveBooleanPreferences(String voce,boolean pref) {
 		
-		// Each call commits synchronously to this activity's private preferences, and the boolean
-		// result of commit is ignored.
-		SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
+		// Each call commits synchronously to the default preferences that getMyPreferences reads,
+		// and the boolean result of commit is ignored.
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean(voce, pref);
 		editor.commit();
@@ -3128,7 +3127,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	
 	private void SaveIntegerPreferences(String voce,int pref) {
 		
-		SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(voce, pref);
 		editor.commit();
@@ -3327,7 +3326,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				int h = et.optInt("h",predefined_targets[kindof].h);
 
 				double v = et.optDouble("v",predefined_targets[kindof].v);
-				double vh = et.optDouble("v",predefined_targets[kindof].vh);
+				double vh = et.optDouble("vh",predefined_targets[kindof].vh);
 
 				long score = et.optLong("score",predefined_targets[kindof].score);
 				String image = et.optString("image",predefined_targets[kindof].image);

@@ -238,7 +238,7 @@ public class hellOfFameListActivity extends ListActivity {
 	      JSONArray hells;
 		try {
 			Part[] parts={};
-			hells = Go4comeActivity.getJSONfromURL("http://www.highscores.example/php/helloffame_go4come.php", parts,10000).getJSONArray("hell");
+			hells = Go4comeActivity.getJSONfromURL(Go4comeActivity.URL_HELL_OF_FAME, parts,10000).getJSONArray("hell");
 			Log.e("Hell", hells.toString());
 			// Reached only once the "hell" array was obtained. An exception inside the loop leaves
 			// a partial list, and the method still returns false.
