@@ -1,0 +1,18 @@
+package zeta.idee.go4come;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12 without a server: run by its own surefire execution, whose JVM resolves no host name. */
+@RunWith(RobolectricTestRunner.class)
+public class NoServerTest {
+
+	@Test
+	public void theHallOfFameClosesWhenNoServerAnswers() {
+		assertTrue(Robolectric.buildActivity(hellOfFameListActivity.class).setup().get().isFinishing());
+	}
+}
