@@ -70,17 +70,20 @@ abstract class GameTestSupport {
 		return Robolectric.buildActivity(NewLevelActivity.class, started).setup().get();
 	}
 
-	void chooseHeroAndReturn() {
+	/** In test mode (three taps on the level name) no target touches the hero: random levels can't end a test early. */
+	NewLevelActivity chooseHeroAndReturn(boolean testMode) {
 		Intent started = shadowOf(game).peekNextStartedActivityForResult().intent;
 		NewLevelActivity hero = heroScreen();
+		for (int i = 0; testMode && i < 3; i++) hero.findViewById(R.id.textViewNewLevelName).performClick();
 		hero.findViewById(R.id.imageViewHeroPreview).performClick();
 		shadowOf(game).receiveResult(started, Activity.RESULT_OK, started);
 		idle(20);
+		return hero;
 	}
 
 	/** Starts the level on screen: hero screen, back in the game, then the "touch me" text. */
 	void playLevel() {
-		chooseHeroAndReturn();
+		chooseHeroAndReturn(false);
 		TextView touch = game.findViewById(R.id.textViewCondomOk);
 		if (touch.getVisibility() != View.VISIBLE || !"start".equals(touch.getTag()))
 			throw new AssertionError("no touch me after the hero screen");

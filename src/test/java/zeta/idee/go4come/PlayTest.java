@@ -167,11 +167,7 @@ public class PlayTest extends GameTestSupport {
 		assertEquals(hero, Go4comeActivity.level_obliged_hero);
 		assertTrue(hero != 6 && hero != 23);
 		assertTrue(Go4comeActivity.targets_map.size() > 0);
-		Intent started = shadowOf(game).peekNextStartedActivityForResult().intent;
-		NewLevelActivity screen = heroScreen();
-		assertEquals(View.GONE, screen.findViewById(R.id.ImageViewGoNext).getVisibility());
-		screen.findViewById(R.id.imageViewHeroPreview).performClick();
-		shadowOf(game).receiveResult(started, Activity.RESULT_OK, started);
+		assertEquals(View.GONE, chooseHeroAndReturn(true).findViewById(R.id.ImageViewGoNext).getVisibility());
 		click(R.id.textViewCondomOk);
 		reachTheLevelEnd();
 		waitReal(7300);
@@ -183,7 +179,7 @@ public class PlayTest extends GameTestSupport {
 		click(R.id.TextViewBarTwinsN);
 		assertEquals(1000, Go4comeActivity.current_level);
 		assertEquals(6, Go4comeActivity.current_hero_index);
-		chooseHeroAndReturn();
+		chooseHeroAndReturn(true);
 		Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals("image/*", pick.getType());
@@ -202,6 +198,7 @@ public class PlayTest extends GameTestSupport {
 		assertEquals("start", game.findViewById(R.id.textViewCondomOk).getTag());
 		click(R.id.textViewCondomOk);
 		assertEquals(1, game.game_state);
+		assertEquals(Go4comeActivity.ME_STATE_TESTMODE, Go4comeActivity.me_state);
 		Go4comeActivity.me_y = Go4comeActivity.rl.getHeight();
 		idle(40);
 		waitReal(3200);
