@@ -37,10 +37,11 @@ public class HeroScreenTest extends GameTestSupport {
 		open(0);
 		press(R.id.imageViewGoPrevious);
 		assertEquals(Go4comeActivity.heroes.length - 1, Go4comeActivity.current_hero_index);
+		assertEquals(screen.getString(R.string.available_onlyinfullversion), available());
 		press(R.id.ImageViewGoNext);
 		press(R.id.ImageViewGoNext);
 		assertEquals(1, Go4comeActivity.current_hero_index);
-		assertEquals(Go4comeActivity.heroes[1].name.isEmpty(), false);
+		assertEquals(screen.getString(R.string.available_ever), available());
 	}
 
 	@Test
