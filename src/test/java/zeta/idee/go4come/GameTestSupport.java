@@ -90,6 +90,13 @@ abstract class GameTestSupport {
 		click(R.id.textViewCondomOk);
 	}
 
+	/** A new game from the game bar, played from its "touch me". */
+	void playLevelOne() {
+		startGame();
+		click(R.id.TextViewBarGameN);
+		playLevel();
+	}
+
 	static String toastText() {
 		Toast t = ShadowToast.getLatestToast();
 		return t == null ? null : textOf(t.getView());

@@ -73,9 +73,7 @@ public class PlayTest extends GameTestSupport {
 
 	@Test
 	public void aScrollPastTheThresholdChangesTheInertia() {
-		startGame();
-		click(R.id.TextViewBarGameN);
-		playLevel();
+		playLevelOne();
 		double x = game.me_x_inertial, y = game.me_y_inertial;
 		scroll(15, -40); // upward drag; 15 px sideways is under the 20 px threshold
 		assertEquals(x, game.me_x_inertial, 0);
@@ -87,9 +85,7 @@ public class PlayTest extends GameTestSupport {
 
 	@Test
 	public void harmfulTargetsCostPowerZeroPowerKillsAndTheRetouchRestartsTheLevel() {
-		startGame();
-		click(R.id.TextViewBarGameN);
-		playLevel();
+		playLevelOne();
 		int power = game.current_power;
 		Go4comeActivity.Target condom = targetOfKind(2);
 		touch(condom);
@@ -115,9 +111,7 @@ public class PlayTest extends GameTestSupport {
 
 	@Test
 	public void pickingUpPillsAndPowerScoresAndCaps() {
-		startGame();
-		click(R.id.TextViewBarGameN);
-		playLevel();
+		playLevelOne();
 		double score = game.sex_score;
 		touch(targetOfKind(4));
 		assertEquals(1, game.pills_collected);
@@ -129,9 +123,7 @@ public class PlayTest extends GameTestSupport {
 
 	@Test
 	public void reachingTheLevelEndGivesTheNextLevel() throws Exception {
-		startGame();
-		click(R.id.TextViewBarGameN);
-		playLevel();
+		playLevelOne();
 		reachTheLevelEnd();
 		assertEquals(0, game.game_state);
 		assertEquals(2, Go4comeActivity.current_level);
@@ -144,9 +136,7 @@ public class PlayTest extends GameTestSupport {
 
 	@Test
 	public void losingTheLastLifeEndsTheGame() {
-		startGame();
-		click(R.id.TextViewBarGameN);
-		playLevel();
+		playLevelOne();
 		game.zoos_left = 1;
 		Go4comeActivity.me_y = Go4comeActivity.rl.getHeight();
 		idle(40);

@@ -14,9 +14,7 @@ public class SessionTest extends GameTestSupport {
 
 	@Test
 	public void pauseStopsThePlayAndResumeGoesOn() {
-		startGame();
-		click(R.id.TextViewBarGameN);
-		playLevel();
+		playLevelOne();
 		click(R.id.imageViewN);
 		assertEquals(2, game.game_state);
 		double point = Go4comeActivity.level_currentpoint;
