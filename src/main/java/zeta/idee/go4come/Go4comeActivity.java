@@ -52,7 +52,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -998,9 +997,17 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
         v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // Static, so each onCreate replaces the list and players left by any earlier instance of
-        // this activity.
+        // this activity; those players are released first.
         arrayListEventi = new ArrayList<Evento>();
         
+        if (bk_player != null) {
+        	bk_player.release();
+        	fx_player_01.release();
+        	fx_player_02.release();
+        	midi_player.release();
+        	moving_player_01.release();
+        	moving_player_02.release();
+        }
         bk_player = new MediaPlayer();
         fx_player_01 = new MediaPlayer();
         fx_player_02 = new MediaPlayer();
@@ -1106,10 +1113,12 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
     				InputStream ims = getAssets().open("dna_elica_01.png");
     				Drawable d = Drawable.createFromStream(ims, null);
     				imageMyDNA.setImageDrawable(d);
+    				ims.close();
     				
     				InputStream imsx = getAssets().open("hero_hulk.png");
     				Drawable dx = Drawable.createFromStream(imsx, null);
     				imageHULK.setImageDrawable(dx);
+    				imsx.close();
     				}
     				catch(IOException ex){
     					Log.e("IMAGES-BASE", ex.toString());
@@ -1628,14 +1637,16 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	/* Decode sampled bitmap 
 	 * The scale is found by decoding only the bounds first (inJustDecodeBounds)
 	 * */
-	private Bitmap decodeUri(Uri selectedImage, int REQUIRED_SIZE) throws FileNotFoundException {
+	private Bitmap decodeUri(Uri selectedImage, int REQUIRED_SIZE) throws IOException {
 
 		//Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inJustDecodeBounds = true;
 		// A bounds-only decode returns no bitmap and only fills outWidth and outHeight, so the
 		// stream is opened a second time for the real decode.
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+		InputStream in = getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(in, null, o);
+		in.close();
 
 		//Find the correct scale value. It should be the power of 2.
 		int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -1655,7 +1666,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		//Decode with inSampleSize
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+		in = getContentResolver().openInputStream(selectedImage);
+		Bitmap decoded = BitmapFactory.decodeStream(in, null, o2);
+		in.close();
+		return decoded;
 	}
 	private void applicaMaschera(Bitmap resizedImage){
 		for(int h=0;h<resizedImage.getHeight();h++){
@@ -1743,9 +1757,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			if (current_hero_index==6){
 				imageMyDNA.setImageBitmap(youdnaImage);
 			}else{
-				imageMyDNA.setImageDrawable(Drawable.createFromStream(
-					getAssets().open(myAvatar), 
-					null));
+				InputStream in = getAssets().open(myAvatar);
+				imageMyDNA.setImageDrawable(Drawable.createFromStream(in, null));
+				in.close();
 			}
 		} catch (IOException e) {
 			Log.e("IMAGES-BASE", e.toString());
@@ -1771,6 +1785,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	    try {
 	        istr = assetManager.open(strName);
 	        bitmap = BitmapFactory.decodeStream(istr);
+	        istr.close();
 	    } catch (IOException e) {
 	    	Log.e("non trovata",e.toString());
 	    }
@@ -2082,7 +2097,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			mes+="\n\n"+getString(R.string.fullpillsbonus)+"\n"+((int)com_points);
 		}
 		
-		DecimalFormat myFormatterSL=new DecimalFormat("##.11");
+		DecimalFormat myFormatterSL=new DecimalFormat("##.##");
 
 		// Pixels are turned into units, then into the larger unit past 12 (imperial) or 100
 		// (metric). Example: 2400 px at ratio 10 is 240, shown as 2.4 with the meters string.
@@ -2108,9 +2123,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		Drawable nel=draw_bk_over;
 		if (current_level==1001) {
 			try {
-				nel=Drawable.createFromStream(
-						getAssets().open("twinend.png"), 
-						null);
+				InputStream in = getAssets().open("twinend.png");
+				nel=Drawable.createFromStream(in, null);
+				in.close();
 			} catch (IOException e1) {
 				Log.e("nel not found", e1.toString());
 				nel=draw_bk_over;
@@ -2119,9 +2134,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			current_level=10;
 		}else if((level_rebounds_tricky!=3)&&(current_hero_index!=23)&&(current_hero_index!=6)){
 			try {
-				nel=Drawable.createFromStream(
-						getAssets().open(current_Hero.el_image), 
-						null);
+				InputStream in = getAssets().open(current_Hero.el_image);
+				nel=Drawable.createFromStream(in, null);
+				in.close();
 			} catch (IOException e1) {
 				Log.e("nel not found", e1.toString());
 				nel=draw_bk_over;
@@ -2391,7 +2406,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	}
 
 	public void update_barVspin() {
-		barVspin.setProgress((int) me_y_inertial * 10);
+		barVspin.setProgress((int) Math.abs(me_y_inertial * 10));
 	}
 
 	public void update_barHspin() {
@@ -2775,7 +2790,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		findViewById(R.id.saveinhell_root), false);
 		final EditText nametosave = (EditText) lay.findViewById(R.id.nameToSave);
 
-		nametosave.setTypeface(typeface, R.style.vintageLookText);
+		nametosave.setTypeface(typeface, Typeface.NORMAL);
 
 		final Spinner spinnerNation = (Spinner) lay.findViewById(R.id.spinnerNation);
 
@@ -2805,28 +2820,37 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 						playEffect(fx_player_01, "male_yes_01.mp3", false);
 
-						int ps;
-						String nation = getResources().getStringArray(R.array.instruments)[(int)spinnerNation.getSelectedItemPosition()];
-
-						ps = sendScoreToHell(totalScore, thisLevel,
-								insertedName,
-								versionName + "." + versionNumber, nation);
+						final String name = insertedName;
+						final String nation = getResources().getStringArray(R.array.instruments)[(int)spinnerNation.getSelectedItemPosition()];
 						dialog.dismiss();
 
-						if (ps > 0) {
+						// the post runs off the UI thread; its position comes back to it
+						new Thread(new Runnable() {
+							public void run() {
+								final int ps = sendScoreToHell(totalScore, thisLevel,
+										name,
+										versionName + "." + versionNumber, nation);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										// no popup once this screen is destroyed
+										if (ps > 0 && !isDestroyed()) {
 
-							try {
+											try {
 
-								createPopUpSaved(ps+ " " + getString(R.string.thethman), 12,
-										Color.YELLOW, 0, 300, 200, 200,
-										Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gov,
-										3000, draw_broken, 200);
+												createPopUpSaved(ps+ " " + getString(R.string.thethman), 12,
+														Color.YELLOW, 0, 300, 200, 200,
+														Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gov,
+														3000, draw_broken, 200);
 
-							} catch (NumberFormatException e) {
+											} catch (NumberFormatException e) {
 
+											}
+
+										}
+									}
+								});
 							}
-
-						}
+						}).start();
 
 					}
 				});
@@ -3311,11 +3335,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				if(x>100){
 					x=100;
 				}
-				// The field width is divided by 100 in integer arithmetic before the multiply, so
-				// the result is truncated. With a width of 720 and x = 50, 720/100 gives 7, so x
-				// becomes 350 rather than 360. Values above 100 are clamped, but negative values
-				// are not.
-				x=x*(field_width/100);
+				// x is a percentage of the field width: with a width of 720 and x = 50, x becomes
+				// 360. Values above 100 are clamped, but negative values are not.
+				x=x*field_width/100;
 
 				int y = et.optInt("y");
 				
@@ -3451,7 +3473,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		TextView rokkodes = (TextView) lay.findViewById(R.id.textViewRokkoDescription);
 		rokkodes.setText(getString(R.string.itstimeforRokkoDescription) + ((level_withname_escaping == PREDEFINED_ESCAPING) ? getString(R.string.pillsecape) : ""));
 		final EditText nameofthegirlfriend = (EditText) lay.findViewById(R.id.nameOfGirlfriend);
-		nameofthegirlfriend.setTypeface(typeface,R.style.vintageLookText);
+		nameofthegirlfriend.setTypeface(typeface,Typeface.NORMAL);
 		nameofthegirlfriend.setText(proposedName);
 		alert.setView(lay);
 
@@ -3498,7 +3520,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				last_target_v, 00, 13, 0, 
 				current_Hero.el_image, "",false, false, true,60,0,800);		
 		
-		update_endpoint(level_endpoint+200);
+		update_endpoint(-level_endpoint+200);
 	}
 	
 	/**
@@ -4262,7 +4284,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	        st.setText(testo);                  
             st.setTextAppearance(getApplicationContext(), R.style.boldText);
             st.setTextColor(c);
-            st.setTypeface(typeface, R.style.normal);
+            st.setTypeface(typeface, Typeface.NORMAL);
             st.setTextSize(12);
 	        st.setWidth(w);
 	        st.setHeight(h);
@@ -4326,7 +4348,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
         st.setText(testo);                  
         st.setTextAppearance(getApplicationContext(), R.style.boldText);
         st.setTextColor(c);
-        st.setTypeface(typeface, R.style.normal);
+        st.setTypeface(typeface, Typeface.NORMAL);
         st.setTextSize(size);
         st.setWidth(200);
         st.setHeight(200);
@@ -4383,7 +4405,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
         st.setText(testo);                  
         st.setTextAppearance(this, R.style.normalText);
         st.setTextColor(c);
-        st.setTypeface(typeface, R.style.normal);
+        st.setTypeface(typeface, Typeface.NORMAL);
         st.setTextSize(size);
         st.setWidth(400);
         st.setHeight(500);
@@ -4471,7 +4493,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
         st.setText(testo);                  
         st.setTextAppearance(getApplicationContext(), R.style.boldText);
         st.setTextColor(c);
-        st.setTypeface(typeface, R.style.normal);
+        st.setTypeface(typeface, Typeface.NORMAL);
         st.setTextSize(16);
         st.setWidth(220);
         st.setHeight(220);
@@ -4955,7 +4977,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		st.setText(getString(R.string.gurumeditation)+s);
 		st.setTextAppearance(getApplicationContext(), R.style.boldText);
 		st.setTextColor(Color.RED);
-		st.setTypeface(typeface, R.style.normal);
+		st.setTypeface(typeface, Typeface.NORMAL);
 		st.setTextSize(12);
 		st.setWidth(360);
 		st.setHeight(200);
@@ -4983,7 +5005,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		st.setText(s);
 		st.setTextAppearance(getApplicationContext(), R.style.boldText);
 		st.setTextColor(Color.BLACK);
-		st.setTypeface(typeface, R.style.normal);
+		st.setTypeface(typeface, Typeface.NORMAL);
 		st.setTextSize(12);
 		st.setWidth(w);
 		st.setHeight(h);
@@ -5027,7 +5049,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public void load_image_of_target(Target t, int alpha) {
 		try {
 			t.imageview = new ImageView(getApplicationContext());
-   			t.imageview.setImageDrawable(Drawable.createFromStream((getAssets()).open(t.image) , null));
+   			InputStream in = getAssets().open(t.image);
+   			t.imageview.setImageDrawable(Drawable.createFromStream(in, null));
+   			in.close();
    			t.imageview.setAlpha(alpha);
 		} catch (IOException e) {			 
 			e.printStackTrace();
@@ -5059,7 +5083,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public void load_image_of_hero(Hero h, int alpha) {	
 		try {
 			h.imageview = new ImageView(getApplicationContext());
-   			h.imageview.setImageDrawable(Drawable.createFromStream((getAssets()).open(h.image) , null));
+   			InputStream in = getAssets().open(h.image);
+   			h.imageview.setImageDrawable(Drawable.createFromStream(in, null));
+   			in.close();
    			h.imageview.setAlpha(alpha);
 		} catch (IOException e) {			 
 			e.printStackTrace();

@@ -108,7 +108,7 @@ public class VFieldView extends View{
 		float rl_h_real = 300;
 		float rl_h = rl_h_real* prop_y;
 		
-		canvas.drawRect(0, field_h-(level_currentpoint*prop_y),field_w,field_h-(level_currentpoint*prop_y+rl_h*prop_y),paint_current);
+		canvas.drawRect(0, field_h-(level_currentpoint*prop_y),field_w,field_h-(level_currentpoint*prop_y+rl_h),paint_current);
 	
 	}
 	

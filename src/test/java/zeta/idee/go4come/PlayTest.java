@@ -124,9 +124,12 @@ public class PlayTest extends GameTestSupport {
 	@Test
 	public void reachingTheLevelEndGivesTheNextLevel() throws Exception {
 		playLevelOne();
+		game.spins_lenght = (float) (240 * game.ratio_unit);
 		reachTheLevelEnd();
 		assertEquals(0, game.game_state);
 		assertEquals(2, Go4comeActivity.current_level);
+		String done = ((TextView) shadowOf(game.getApplication()).getLatestPopupWindow().getContentView()).getText().toString();
+		assertTrue(done, done.endsWith("\n2.4 " + game.getString(R.string.meters)));
 		shadowOf(game).getNextStartedActivityForResult();
 		waitReal(7300);
 		assertEquals(new JSONObject(game.readLevel("2.dat")).getJSONArray("level").getJSONObject(0).getString("level_name"),

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import java.util.Arrays;
 import java.util.Locale;
@@ -40,8 +41,9 @@ public class ServerTest extends GameTestSupport {
 		game.game_over();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.nameToSave)).setText(name);
+		PopupWindow before = shadowOf(game.getApplication()).getLatestPopupWindow();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(20);
+		for (int i = 0; i < 50 && shadowOf(game.getApplication()).getLatestPopupWindow() == before; i++) waitReal(100);
 		return ((TextView) shadowOf(game.getApplication()).getLatestPopupWindow().getContentView()).getText().toString();
 	}
 
@@ -50,6 +52,7 @@ public class ServerTest extends GameTestSupport {
 		click(R.id.TextViewBarHellN);
 		Intent started = shadowOf(game).getNextStartedActivityForResult().intent;
 		hellOfFameListActivity hell = Robolectric.buildActivity(hellOfFameListActivity.class, started).setup().get();
+		for (int i = 0; i < 50 && hell.getListAdapter() == null; i++) waitReal(100);
 		ListAdapter rows = hell.getListAdapter();
 		Map<String, Object>[] out = new Map[rows.getCount()];
 		for (int i = 0; i < out.length; i++) out[i] = (Map<String, Object>) rows.getItem(i);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCanvas;
 
 /** Jobs 1-3: splash, consent, main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,20 @@ public class StartTest extends GameTestSupport {
 		assertEquals(2000, ((ProgressBar) game.findViewById(R.id.ProgressBarVspin)).getMax());
 		assertEquals(2000, ((ProgressBar) game.findViewById(R.id.ProgressBarHspin)).getMax());
 		assertEquals(game.getString(R.string.fewfirsttimes), toastText());
+	}
+
+	@Test
+	public void theFieldViewDrawsTheScreensBandToTheLevelsScale() {
+		startGame();
+		VFieldView field = (VFieldView) ((ViewGroup) game.findViewById(R.id.linerLayourFields)).getChildAt(0);
+		field.measure(View.MeasureSpec.makeMeasureSpec(12, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+		Go4comeActivity.level_endpoint = -3000; // 0.1 px a level unit
+		Go4comeActivity.level_currentpoint = -600;
+		Canvas canvas = new Canvas();
+		field.draw(canvas);
+		ShadowCanvas.RectPaintHistoryEvent band = shadowOf(canvas).getLastDrawnRect();
+		assertEquals(240, band.top, 0.01);
+		assertEquals(210, band.bottom, 0.01); // the 300 px of the screen, at 0.1
 	}
 
 	@Test
