@@ -58,8 +58,12 @@ public class AdultmodaActivity extends Activity {
 		    bonus02.startAnimation(animbonus02);
 		    herorun.startAnimation(animherorun);
 		    
-		    // These players are static, so each onCreate replaces the ones held by any earlier
-		    // instance.
+		    // These players are static, so each onCreate releases and replaces the ones held by any
+		    // earlier instance.
+		    if (fx_player != null) {
+		    	fx_player.release();
+		    	bk_player.release();
+		    }
 		    fx_player = new MediaPlayer();
 			bk_player = new MediaPlayer();
 		  	playEffect(bk_player, "credits01.mp3", true);
@@ -86,6 +90,8 @@ public class AdultmodaActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause stopped the background loop: start it again
+		if (!bk_player.isPlaying()) playEffect(bk_player, "credits01.mp3", true);
 	}
 	
 	public void stopPlayer(MediaPlayer p) {

@@ -53,6 +53,18 @@ public class IntroActivity extends Activity {
 		
 	}
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// onPause stopped the background loop: start it again
+		if (!bk_player.isPlaying()) playEffect(bk_player, "arcade_back_01.mp3", true);
+	}
+	@Override
+	protected void onDestroy() {
+		fx_player.release();
+		bk_player.release();
+		super.onDestroy();
+	}
+	@Override
 	public void  onBackPressed() {
 		stopAllPlayers();
 		super.onBackPressed();

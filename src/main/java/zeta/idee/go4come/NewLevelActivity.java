@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 
 /**
@@ -172,11 +174,13 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
  	    	try
  	    	{
 			//Avatar corrente, dall'array hero.image
- 	     	imageviewhero.setImageDrawable(Drawable.createFromStream(getAssets().open(Go4comeActivity.heroes[Go4comeActivity.current_hero_index].image), null));
+ 	     	InputStream in = getAssets().open(Go4comeActivity.heroes[Go4comeActivity.current_hero_index].image);
+ 	     	imageviewhero.setImageDrawable(Drawable.createFromStream(in, null));
+ 	     	in.close();
  	     	//Background sempre relativo alla disponibilit‡ dell'avatar: verde per selectable, rosso per is_dead, giallo per diversamente selectable
- 	     	imageviewhero.setBackgroundDrawable(selectable? Drawable.createFromStream(getAssets().open("sp_proto.png"), null): 
- 	     																			(is_dead)? Drawable.createFromStream(getAssets().open("sp_proto_red.png"), null):
-	     																						Drawable.createFromStream(getAssets().open("sp_proto_yellow.png"), null));
+ 	     	in = getAssets().open(selectable? "sp_proto.png": (is_dead)? "sp_proto_red.png": "sp_proto_yellow.png");
+ 	     	imageviewhero.setBackgroundDrawable(Drawable.createFromStream(in, null));
+ 	     	in.close();
 	     																	
 	      defineKindOfArcade();  
 	      
@@ -270,6 +274,24 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 	{
 		stopPlayer(bk_player);
 		super.onPause();
+	}
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// onPause stopped the background loop: start it again
+		if (!bk_player.isPlaying()) playEffect(bk_player, "newlevelactivity.mp3", true);
+	}
+	@Override
+	protected void onDestroy()
+	{
+		bk_player.release();
+		// The coin of exitFrom may still be playing: fx_player is released when it ends.
+		fx_player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer p) { p.release(); }
+		});
+		if (!fx_player.isPlaying()) fx_player.release();
+		super.onDestroy();
 	}
     @Override
     protected void onStart()
@@ -371,7 +393,9 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 		}
 		try
 		{
-			arcadekind.setImageDrawable(Drawable.createFromStream(getAssets().open(kindofarcadeimage), null));
+			InputStream in = getAssets().open(kindofarcadeimage);
+			arcadekind.setImageDrawable(Drawable.createFromStream(in, null));
+			in.close();
 			arcadekind.setBackgroundDrawable(getResources().getDrawable(selectable? R.drawable.bk_gesture_green: (is_dead)? R.drawable.bk_gesture_red: R.drawable.bk_gesture_gray));
 		}catch(IOException e){ Log.e("kindofarcade", e.toString());}
 	}
@@ -431,7 +455,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
     	alert.setText(message);
     	alert.setTextAppearance(getApplicationContext(), R.style.boldText);
     	alert.setTextColor(Color.BLACK);
-    	alert.setTypeface(Go4comeActivity.typeface, R.style.normal);
+    	alert.setTypeface(Go4comeActivity.typeface, Typeface.NORMAL);
     	alert.setTextSize(10);
     	alert.setWidth(300);
     	alert.setHeight(200);
@@ -503,10 +527,12 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 	        play_sound();
  	    	try
  	    	{
-	     	imageviewhero.setImageDrawable(Drawable.createFromStream(getAssets().open(Go4comeActivity.heroes[Go4comeActivity.current_hero_index].image), null));
-	     	imageviewhero.setBackgroundDrawable(selectable? Drawable.createFromStream(getAssets().open("sp_proto.png"), null): 
-																		(is_dead)? Drawable.createFromStream(getAssets().open("sp_proto_red.png"), null):
-																					Drawable.createFromStream(getAssets().open("sp_proto_yellow.png"), null));
+	     	InputStream in = getAssets().open(Go4comeActivity.heroes[Go4comeActivity.current_hero_index].image);
+	     	imageviewhero.setImageDrawable(Drawable.createFromStream(in, null));
+	     	in.close();
+	     	in = getAssets().open(selectable? "sp_proto.png": (is_dead)? "sp_proto_red.png": "sp_proto_yellow.png");
+	     	imageviewhero.setBackgroundDrawable(Drawable.createFromStream(in, null));
+	     	in.close();
 		      defineKindOfArcade();
 		      
 	      textviewarcadedna.setText(getString(R.string.dna)+" "+myFormatterPF.format(Go4comeActivity.heroes[Go4comeActivity.current_hero_index].points_factor));

@@ -164,6 +164,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	  public void onDestroy() {
+	    bk_player.release();
+	    // The exit sound of onPause may still be playing: fx_player is released when it ends.
+	    fx_player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+	      public void onCompletion(MediaPlayer p) { p.release(); }
+	    });
+	    if (!fx_player.isPlaying()) fx_player.release();
 	    super.onDestroy();
 	  }
 

@@ -99,7 +99,9 @@ Drawable draw_bubble_red;
 	
 	@Override
 	public void onDestroy() {
-		stopPlayer(bk_player);
+		stopAllPlayers();
+		bk_player.release();
+		fx_player.release();
 	  super.onDestroy();
 	}
 
@@ -122,6 +124,8 @@ Drawable draw_bubble_red;
 			// commit() writes synchronously, so the next launch of SplashActivity sees the
 			// consent.
 			prefs.edit().putBoolean("user_agreed", true).commit();
+			// once given, consent can't be taken back or given twice
+			checkdisclaimer.setEnabled(false);
 
 			stopPlayer(bk_player);
 			// decision.wav plays until the timer fires. Then playEffect resets fx_player and
@@ -136,6 +140,7 @@ Drawable draw_bubble_red;
 				     public void run() {
 				    	 playEffect(fx_player,"yesmore.mp3",false);
 				        startGameActivity();
+				        myTimer.cancel();
 				    	 
 				     }
 

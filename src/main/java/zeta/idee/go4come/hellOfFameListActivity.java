@@ -24,8 +24,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Leaderboard screen. Downloads the list synchronously in onCreate. If that fails, it stops the
- * music and finishes.
+ * Leaderboard screen. Downloads the list on a thread started in onCreate. If that fails, it stops
+ * the music and finishes.
  */
 public class hellOfFameListActivity extends ListActivity {
 	private ProgressDialog mProgressDialog=null;
@@ -62,6 +62,8 @@ public class hellOfFameListActivity extends ListActivity {
 			@Override
 			public void handleMessage (Message msg) {
 				//get progress here
+				// the download may end after this screen is destroyed, with its dialogs
+				if (isDestroyed()) return;
 				String ricevuto=(String)msg.obj;
 				if(ricevuto.contains("start")){
 					showDialog(DIALOG_DOWNLOAD_PROGRESS);
@@ -76,50 +78,60 @@ public class hellOfFameListActivity extends ListActivity {
 		};
 		
 
-		if(loadHellOfFame()){
+		// The download runs off the UI thread; the list is set up back on it.
+		new Thread(new Runnable() {
+			public void run() {
+				final boolean loaded = loadHellOfFame();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if(loaded){
 		
-		//se è andata a buon fine, carica
-			ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
+							//se è andata a buon fine, carica
+							ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 			
-			for(int i=0;i<arrayListHell.size();i++)
-			{
-				Hell hell=arrayListHell.get(i);
-				HashMap<String,Object> hellMap=new HashMap<String, Object>();
+							for(int i=0;i<arrayListHell.size();i++)
+							{
+								Hell hell=arrayListHell.get(i);
+								HashMap<String,Object> hellMap=new HashMap<String, Object>();
 				
-				// Groups digits by three with the locale's separator, e.g. 1234567 becomes
-				// "1,234,567" in an English locale.
-				DecimalFormat myFormatter = new DecimalFormat("###,###,###");
-				hellMap.put("score",myFormatter.format(hell.score));
+								// Groups digits by three with the locale's separator, e.g. 1234567 becomes
+								// "1,234,567" in an English locale.
+								DecimalFormat myFormatter = new DecimalFormat("###,###,###");
+								hellMap.put("score",myFormatter.format(hell.score));
 				
-				hellMap.put("name",hell.name.toUpperCase());
-				// Position is 1-based, so index 0 shows "1 ".
-				hellMap.put("position",String.valueOf(i+1)+" "+getString(R.string.position));	
-				hellMap.put("ripdate",hell.date);	
-				hellMap.put("nation",getString(R.string.thismachoisfrom)+" "+hell.nation);	
-				data.add(hellMap);
+								hellMap.put("name",hell.name.toUpperCase());
+								// Position is 1-based, so index 0 shows "1 ".
+								hellMap.put("position",String.valueOf(i+1)+" "+getString(R.string.position));	
+								hellMap.put("ripdate",hell.date);	
+								hellMap.put("nation",getString(R.string.thismachoisfrom)+" "+hell.nation);	
+								data.add(hellMap);
+							}
+
+							// Keys pair by index with the view IDs below. "ripdate" is not listed, so it is not
+							// bound to any view.
+							String[] from={"score","name","position","nation"};
+
+							SimpleAdapter adapter = new SimpleAdapter(hellOfFameListActivity.this, data, R.layout.rowhelllay1, 
+									from, //each string corresponds to ID of View in row_layout
+									new int[] { R.id.hellScore, R.id.hellName,R.id.hellPosition,R.id.hellNation });
+			
+							setListAdapter(adapter);
+						} else {
+							Log.e("IMPOSSIBILE RECUPERARE","IMPOSSIBILE RECUPERARE I DATI");
+
+							stopAllPlayers();
+							// finish() does not return; the list setup below still runs.
+							finish();
+						}
+
+						getListView().setTextFilterEnabled(true);
+						ListView lv=getListView();
+						lv.setTextFilterEnabled(true);
+						lv.invalidate();
+					}
+				});
 			}
-
-			// Keys pair by index with the view IDs below. "ripdate" is not listed, so it is not
-			// bound to any view.
-			String[] from={"score","name","position","nation"};
-
-			SimpleAdapter adapter = new SimpleAdapter(this, data, R.layout.rowhelllay1, 
-					from, //each string corresponds to ID of View in row_layout
-					new int[] { R.id.hellScore, R.id.hellName,R.id.hellPosition,R.id.hellNation });
-			
-			setListAdapter(adapter);
-		} else {
-			Log.e("IMPOSSIBILE RECUPERARE","IMPOSSIBILE RECUPERARE I DATI");
-
-			stopAllPlayers();
-			// finish() does not return from onCreate; the list setup below still runs.
-			finish();
-		}
-
-		getListView().setTextFilterEnabled(true);
-		ListView lv=getListView();
-		lv.setTextFilterEnabled(true);
-		lv.invalidate();
+		}).start();
 		
 	
 	}//fine oncreate
@@ -129,6 +141,12 @@ public class hellOfFameListActivity extends ListActivity {
 	protected void onPause(){
 		stopAllPlayers();
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy(){
+		fx_player.release();
+		bk_player.release();
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {
@@ -228,8 +246,8 @@ public class hellOfFameListActivity extends ListActivity {
 		 boolean hell_loaded=false;
 		 
 	 
-		 // Messages are queued to the main thread, which is busy in onCreate during this call. So
-		 // "start" and "end" are both handled only after onCreate returns.
+		 // Runs on its own thread: the main thread shows the dialog at "start" and dismisses it at
+		 // "end".
 		 Message msg=new Message();
 		 msg.obj="start";
 		 mHandler.sendMessage(msg);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
 import java.util.Locale;
 import org.junit.After;
@@ -12,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Jobs 14 and 15: the help page and the credits. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,15 @@ public class HelpTest extends GameTestSupport {
 		assertEquals("file:///android_asset/intro_it.html", helpPage());
 		game.getAssets().open("intro.html").close();
 		game.getAssets().open("intro_it.html").close();
+	}
+
+	@Test
+	public void leavingTheHelpPageReleasesItsPlayers() {
+		ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+		MediaPlayer bk = intro.get().bk_player, fx = intro.get().fx_player;
+		intro.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(bk).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(fx).getState());
 	}
 
 	@Test

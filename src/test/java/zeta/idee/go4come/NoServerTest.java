@@ -13,6 +13,8 @@ public class NoServerTest {
 
 	@Test
 	public void theHallOfFameClosesWhenNoServerAnswers() {
-		assertTrue(Robolectric.buildActivity(hellOfFameListActivity.class).setup().get().isFinishing());
+		hellOfFameListActivity hell = Robolectric.buildActivity(hellOfFameListActivity.class).setup().get();
+		for (int i = 0; i < 50 && !hell.isFinishing(); i++) GameTestSupport.waitReal(100);
+		assertTrue(hell.isFinishing());
 	}
 }
