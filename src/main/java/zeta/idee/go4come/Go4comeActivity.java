@@ -840,7 +840,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 						createPopUpAnnoyed("",14,-65536,0,0,400,300,Gravity.BOTTOM,gov,1800,draw_annoyed,250);
 					}
 
-					if(me_state == 1)
+					if(me_state == ME_STATE_IMMORTAL)
 					{
 						// Countdown of the immortal state in tick milliseconds; it is reset to
 						// exactly 0 below, so it never stays negative.
@@ -848,7 +848,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 						if(immortal_duration <=0)
 						{
 							// Hero index 23 always gets its own sprite, whatever the background.
-							if(current_hero_index == 23)
+							if(current_hero_index == INDEX_OF_ROKKO_HERO)
 							{
 								image_me.setImageDrawable(sp_rokko);
 							}else
@@ -864,7 +864,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 								}
 							}
 							immortal_duration = 0;
-							me_state = 0;
+							me_state = ME_STATE_NORMAL;
 							playEffect(midi_player,PREDEFINED_RETURN_TO_NORMAL_STATE_SOUND,false);
 							int[] offSet = new int[2];
 							image_me.getLocationOnScreen(offSet);
@@ -939,11 +939,11 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 							// Only exactly 3 left-wall rebounds turn a fall into a completed
 							// level; 2 or 4 rebounds still cost a life.
 							if(level_rebounds_tricky == 3) level_done();
-							else you_die(1);
+							else you_die(DIE_BECAUSE_OUTOFSCREEN);
 						}
 
 						// In me_state 5, collisions are skipped entirely.
-						if(me_state != 5)
+						if(me_state != ME_STATE_TESTMODE)
 							check_impacts(SOGLIA_TIMER_FRAME_RATE);
 					}
 				}
@@ -1590,18 +1590,18 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		// Background music restarts on every returning result, but only while game_state is 1.
 		restoreSounds();
 		switch(requestCode) { 
-		case 9000:
+		case ACTIVITY_INFO:
 			break;
-		case 1000:
+		case ACTIVITY_LEVELDESCRIPTION:
 			// Hero 6 first goes through the photo picker. Its result returns as 8500, which starts
 			// the game.
-			if (current_hero_index==6){
+			if (current_hero_index==INDEX_OF_YOU_HERO){
 				pickYourPhoto();
 			}else{
 				goInTheGame();
 			}
 			break;
-		case 8500:
+		case ACTIVITY_PICKYOU:
 			Log.e("FROM PICKYOU","ok 0");
 			if ((resultCode == RESULT_OK)&&(idata!=null)){
 				Log.e("FROM PICKYOU","ok 1");
@@ -1624,10 +1624,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			// its previous value, possibly null.
 			goInTheGame();
 			break;
-		case 2000://from preferences closed
+		case ACTIVITY_PREFERENCES://from preferences closed
 			getMyPreferences();
 			break;
-		case 7000:
+		case ACTIVITY_HELLOFFAME:
 			break;	
 		}
 
@@ -1701,7 +1701,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public void pickYourPhoto(){
 		Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		photoPickerIntent.setType("image/*");
-		startActivityForResult(photoPickerIntent, 8500);
+		startActivityForResult(photoPickerIntent, ACTIVITY_PICKYOU);
 	}
 	
 
@@ -1710,7 +1710,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		current_Hero = heroes[current_hero_index];
 		// Hero 23 always uses sp_rokko. The others get the onbk sprite only on the adult
 		// background.
-		image_me.setImageDrawable((current_hero_index==23) ? sp_rokko:((level_background_image.contentEquals(level_adults_image)) ? sp_proto_onbk : sp_proto));
+		image_me.setImageDrawable((current_hero_index==INDEX_OF_ROKKO_HERO) ? sp_rokko:((level_background_image.contentEquals(level_adults_image)) ? sp_proto_onbk : sp_proto));
 		if (level_background_image.contentEquals(level_adults_image)){
 			
 			// There are four tail frames, and slots 1 and 3 share the same drawable.
@@ -1754,7 +1754,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		
 		try {
 			// Hero 6 shows the picked photo bitmap instead of an asset avatar.
-			if (current_hero_index==6){
+			if (current_hero_index==INDEX_OF_YOU_HERO){
 				imageMyDNA.setImageBitmap(youdnaImage);
 			}else{
 				InputStream in = getAssets().open(myAvatar);
@@ -1769,7 +1769,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		textCondomOk.setBackgroundDrawable(draw_touch);
 		textCondomOk.setText(getString(R.string.touchme));
 		textCondomOk.setVisibility(View.VISIBLE);
-		textCondomOk.setTag("start");
+		textCondomOk.setTag(START_TAG_STRING);
 		Animation animaCondomOk=AnimationUtils.loadAnimation(this, R.anim.touch_me);
 		textCondomOk.startAnimation(animaCondomOk);
 
@@ -1920,7 +1920,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		}		
 	}
 	public void restoreSounds(){
-		if (game_state==1)playEffect(bk_player, level_background_sound, true);
+		if (game_state==GAME_STATE_IS_PLAYING)playEffect(bk_player, level_background_sound, true);
 	}	
 	public void stopPlayer(MediaPlayer p){
 			try{
@@ -1980,7 +1980,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	}
 	
 	public void new_game(int starting_zoos,int starting_level,double starting_score){ 
-		game_state=0;
+		game_state=GAME_STATE_IS_OVER;
 		arrayListEventi.clear();
 		// This is the centre of rl with integer division (a width of 721 gives 360). rl must
 		// already be laid out, or both are 0.
@@ -1998,17 +1998,17 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	}
 	public void play_music_die(int reason){
 		switch(reason){
-			case 0:{
+			case DIE_BECAUSE_POWER:{
 				playEffect(moving_player_01, "pacdies.wav", false);
 				playEffect(moving_player_02, "f_scream_04.mp3", false);
 				break;
 			}
-			case 1:{
+			case DIE_BECAUSE_OUTOFSCREEN:{
 				playEffect(moving_player_01, "idiot.mp3", false);
 				playEffect(moving_player_02, "crazyclimberfall.wav", false);
 				break;
 			}
-			case 2:{
+			case DIE_BECAUSE_DEAD:{
 				playEffect(moving_player_01, "mappy.wav", false);
 				playEffect(moving_player_02, "f_scream_04.mp3", false);
 				break;
@@ -2020,11 +2020,11 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		
 	}
 	public void you_die(int reason){
-		game_state=0;
+		game_state=GAME_STATE_IS_OVER;
 		imageViewPause.setVisibility(View.INVISIBLE);
 		stopPlayer(bk_player);
 		Log.i("<<<<you die>>>>>","f="+frame_counter);
-		if ((current_hero_index!=23)&&(current_hero_index!=6))dead_heroes[current_hero_index]=true; // the special heroes are never marked dead
+		if ((current_hero_index!=INDEX_OF_ROKKO_HERO)&&(current_hero_index!=INDEX_OF_YOU_HERO))dead_heroes[current_hero_index]=true; // the special heroes are never marked dead
 		zoos_left--;
 		// Lives never go below 0.
 		if (zoos_left<0)zoos_left=0;
@@ -2035,19 +2035,19 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		// The outcome is queued 3000 ms ahead: kind 2 when no lives remain, otherwise kind 1.
 		if (zoos_left==0){
 			// game-over 
-			long attms=System.currentTimeMillis()+3000;
-			Evento ev=new Evento(attms, 2,null);
+			long attms=System.currentTimeMillis()+DELAY_BASE_NEXT_EVENT;
+			Evento ev=new Evento(attms, KIND_OF_EVENT_IS_GAMEOVER,null);
 			arrayListEventi.add(ev);
 		}else{
 			// retry
-			long attms=System.currentTimeMillis()+3000;
-			Evento ev=new Evento(attms, 1,null);
+			long attms=System.currentTimeMillis()+DELAY_BASE_NEXT_EVENT;
+			Evento ev=new Evento(attms, KIND_OF_EVENT_IS_RETOUCH,null);
 			arrayListEventi.add(ev);
 		}
 	}
 
 	public void level_done(){
-		game_state=0;
+		game_state=GAME_STATE_IS_OVER;
 		imageViewPause.setVisibility(View.INVISIBLE);
 		stopPlayer(bk_player);
 		Log.i("<<<<level done>>>>>","f="+frame_counter);
@@ -2132,7 +2132,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			}
 			// After level 1001 the game continues from level 10.
 			current_level=10;
-		}else if((level_rebounds_tricky!=3)&&(current_hero_index!=23)&&(current_hero_index!=6)){
+		}else if((level_rebounds_tricky!=3)&&(current_hero_index!=INDEX_OF_ROKKO_HERO)&&(current_hero_index!=INDEX_OF_YOU_HERO)){
 			try {
 				InputStream in = getAssets().open(current_Hero.el_image);
 				nel=Drawable.createFromStream(in, null);
@@ -2182,10 +2182,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		}
 		image_gameover.startAnimation(anim_gameover);
 
-		game_state = 3;
+		game_state = GAME_STATE_IS_FREETIME;
 		update_zoos();
 
-		if (current_level == 1000) {
+		if (current_level == PREDEFINED_TWINS_LEVEL) {
 
 			// fallito gioco speciale
 			playEffect(moving_player_01, "twinsfailed_01.mp3", false);
@@ -2231,7 +2231,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 	public void startDescriptionActivity() {
 		Intent il = new Intent(Go4comeActivity.this, NewLevelActivity.class);
-		startActivityForResult(il, 1000);
+		startActivityForResult(il, ACTIVITY_LEVELDESCRIPTION);
 
 	}
 
@@ -2310,7 +2310,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		timer_count_lastgesture = 0;
 
 		playEffect(fx_player_01, "ohhh_yahhh.mp3", false);
-		game_state = 1;
+		game_state = GAME_STATE_IS_PLAYING;
 
 		// mostro stop pause
 		imageViewPause.setVisibility(android.view.View.VISIBLE);
@@ -2337,14 +2337,14 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				imageViewLife[i].setImageDrawable(draw_sperm_dead);
 			}
 			// anima se lo stato e' finito in gameover
-			if (game_state == 3) {
+			if (game_state == GAME_STATE_IS_FREETIME) {
 				imageViewLife[i].startAnimation(lifeanimations[i]);
 			} else {
 				imageViewLife[i].clearAnimation();
 			}
 		}
 
-		if (game_state == 3) {
+		if (game_state == GAME_STATE_IS_FREETIME) {
 
 			// nelle prime partite anima l'aiuto
 			if (pref_fewfirsttimes < 3) {
@@ -2371,7 +2371,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 		barPower.setProgress(current_power);
 
-		if (game_state == 1) {
+		if (game_state == GAME_STATE_IS_PLAYING) {
 
 			if (current_power <= SOGLIA_SOUND_POWER_MIN) {
 				// potenza minima: battito cardiaco
@@ -2557,31 +2557,31 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 		case R.id.menuHiscore:
 
-			if (game_state == 1) {
+			if (game_state == GAME_STATE_IS_PLAYING) {
 				goInPause(false);
 			}
 			ih = new Intent(this, hellOfFameListActivity.class);
-			startActivityForResult(ih, 7000);
+			startActivityForResult(ih, ACTIVITY_HELLOFFAME);
 
 			break;
 
 		case R.id.menuInfo:
 
-			if (game_state == 1) {
+			if (game_state == GAME_STATE_IS_PLAYING) {
 				goInPause(false);
 			}
 			is = new Intent(this, IntroActivity.class);
-			startActivityForResult(is, 9000);
+			startActivityForResult(is, ACTIVITY_INFO);
 
 			break;
 
 		case R.id.menuPreferences:
 
-			if (game_state == 1) {
+			if (game_state == GAME_STATE_IS_PLAYING) {
 				goInPause(false);
 			}
 			ip = new Intent(this, PreferencesActivityScreen.class);
-			startActivityForResult(ip, 2000);
+			startActivityForResult(ip, ACTIVITY_PREFERENCES);
 			break;
 
 		}
@@ -2925,7 +2925,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public boolean onScroll(MotionEvent event1, MotionEvent event2,float distanceX, float distanceY) {
 		
 		// 1 = game in progress
-		if (game_state == 1) {
+		if (game_state == GAME_STATE_IS_PLAYING) {
 
 			// event1 is the gesture's starting event, so these deltas grow over the whole drag.
 			// Once a threshold is crossed, every further scroll callback adds to the inertia
@@ -3182,10 +3182,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		params.leftMargin = (int) (me_x+(me_w-32)/2);
 		params.topMargin = (int) (me_y+(me_h-32)/2);
 		
-		if(me_state==1){
+		if(me_state==ME_STATE_IMMORTAL){
 		   rl.addView(imageHULK, params);
 		}else{
-			if(avatar_trick || current_hero_index==23){
+			if(avatar_trick || current_hero_index==INDEX_OF_ROKKO_HERO){
 				rl.addView(current_Hero.imageview,params);
 			}else{
 				rl.addView(imageMyDNA,params);
@@ -3247,7 +3247,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		Log.i(TAG,"caricaLivello: "+level);
 		
 		
-		me_state=0;
+		me_state=ME_STATE_NORMAL;
 
 		
 		// A new map is assigned rather than clearing the old one, so any code still holding the
@@ -3296,7 +3296,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 			// The level's own sound is used only when adult background sound is enabled or
 			// current_level is 1000. Otherwise the sound is always bubble.mp3.
-			level_background_sound=(!pref_adultbackgroundsound && current_level!=1000 )?"bubble.mp3" :e.optString("level_background_sound", "bubble.mp3");
+			level_background_sound=(!pref_adultbackgroundsound && current_level!=PREDEFINED_TWINS_LEVEL )?"bubble.mp3" :e.optString("level_background_sound", "bubble.mp3");
 			current_level_background_sound=level_background_sound;
 			
 			
@@ -3414,8 +3414,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			// The loop starts at 6 so that it runs at least once. It rerolls until the pick is
 			// neither 6 nor 23, so heroes must have an index other than those two, or the loop
 			// never ends.
-			level_obliged_hero=6;
-			while(level_obliged_hero==23 || level_obliged_hero==6){
+			level_obliged_hero=INDEX_OF_YOU_HERO;
+			while(level_obliged_hero==INDEX_OF_ROKKO_HERO || level_obliged_hero==INDEX_OF_YOU_HERO){
 				level_obliged_hero = (int)(Math.random()*heroes.length);
 			}
 			current_hero_index=level_obliged_hero;
@@ -3496,7 +3496,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 						(level_withname_escaping == PREDEFINED_ESCAPING),
 						true, w*2, 30);
 				level_difficulty        = 6;
-				level_obliged_hero   = 23;
+				level_obliged_hero   = INDEX_OF_ROKKO_HERO;
 				current_hero_index   = level_obliged_hero;
 				level_name         = insertedName;
 				dialog.dismiss();
@@ -3880,17 +3880,17 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
     	// Only kinds 0-3 act; any other kind does nothing.
     	switch (ev.kindofaction)
     	{
-    	case 0: test(start_zoos, current_level, 0.0); break;
-    	case 1: playEffect(fx_player_01, "retouch_hop.wav", true);
+    	case KIND_OF_EVENT_IS_STARTONLOAD: test(start_zoos, current_level, 0.0); break;
+    	case KIND_OF_EVENT_IS_RETOUCH: playEffect(fx_player_01, "retouch_hop.wav", true);
 		textCondomOk.setBackgroundDrawable(getResources().getDrawable(R.drawable.logo_01));
 		textCondomOk.setText(getString(R.string.retouchme));
 		textCondomOk.setVisibility(View.VISIBLE);
-		textCondomOk.setTag("dead");
+		textCondomOk.setTag(DEAD_TAG_STRING);
 		Animation animaCondomOk = AnimationUtils.loadAnimation(this, R.anim.pressstart);
 		textCondomOk.startAnimation(animaCondomOk);
 		break;		
-    	case 2: game_over(); break;
-    	case 3: startlevel(); break;
+    	case KIND_OF_EVENT_IS_GAMEOVER: game_over(); break;
+    	case KIND_OF_EVENT_IS_LEVELDONE: startlevel(); break;
     	}
     }	
     	    public String get_nextTip()
@@ -4006,10 +4006,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          case 0:{
                         	 // Kind 0 is an instant death unless immortal. Sound and vibration
                         	 // come first so they start before you_die runs.
-                        	 if (me_state==0) {                    		 
+                        	 if (me_state==ME_STATE_NORMAL) {                    		 
                             		playFX(t.sound, false);
                                 	vibra(t.vibrazione);                              	
-                                	you_die(2);
+                                	you_die(DIE_BECAUSE_DEAD);
                         	 }
                         	 else
                         		 destroyed_during_immortal_state=true;
@@ -4031,7 +4031,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                              break;
                          }
                          case 2:case 22:case 23:{   //PowerImpact
-                        	 if (me_state==0) {
+                        	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
                             	newcreatePopUp(getString(R.string.powerpop)+"-"+t.score, Color.RED, offSet[0], offSet[1], image_me, 100,draw_bubble_red);
@@ -4042,7 +4042,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                             	update_barPower();
                             	Log.i("POWER_MIN","power:"+current_power);
                             	if (current_power==0)
-                            	you_die(0);    
+                            	you_die(DIE_BECAUSE_POWER);    
                         	 }
                         	 else
                         		 destroyed_during_immortal_state=true;
@@ -4083,7 +4083,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          	 break;
                          }
                          case 5:{    //MINIMAL INERTIA
-                        	 if (me_state==0) {
+                        	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
                                   newcreatePopUp(getString(R.string.inertialminpop), Color.RED, offSet[0], offSet[1], image_me, 100,draw_bubble_red);
@@ -4115,12 +4115,12 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         		image_me.setImageDrawable(sp_immortal);
                         		// The score is in seconds; 5 gives 5000 ms.
                         		immortal_duration=(long) t.score*1000;
-                        		me_state=1;
+                        		me_state=ME_STATE_IMMORTAL;
                             
                         	break;
                          }
                          case 9:{   //Zero INERTIA
-                        	 if (me_state==0) {
+                        	 if (me_state==ME_STATE_NORMAL) {
                              	playFX(t.sound, false);
                              	vibra(t.vibrazione);
                                  newcreatePopUp(getString(R.string.inertialzeropop), Color.RED, offSet[0], offSet[1], image_me, 100,draw_bubble_blue);
@@ -4140,7 +4140,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          }
                          // Same clamp-and-die rule as kinds 2, 22 and 23, but without a popup.
                          case 14:case 17:case 18:{   // continuous power loss
-                        	 if (me_state==0) {
+                        	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
                             	current_power-=t.score;
@@ -4148,14 +4148,14 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                             	update_barPower();
                             	Log.i("CONT_POWER_LOST","power:"+current_power);
                             	if (current_power==0)
-                            	you_die(0);
+                            	you_die(DIE_BECAUSE_POWER);
                             }
                         	 else
                         		 destroyed_during_immortal_state=true;
                              break;
                          }
                          case 15:case 19:case 20:{   // bounce: inertias are inverted
-                        	 if (me_state==0) {
+                        	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
                             	
@@ -4184,7 +4184,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                             	if (current_power<=0) current_power=0; 
                             	update_barPower();
                             	if (current_power==0)
-                            	you_die(0);
+                            	you_die(DIE_BECAUSE_POWER);
                                 Log.i("BOING","inerzie invertite");
                         	 } 
                         	 else
@@ -4233,7 +4233,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                      // This test runs after the switch, so kind 7, which sets me_state to 1,
                      // always removes its own pickup. While immortal, every touched target is
                      // removed, even one that is not destroyable.
-                     if ((t.destroyable)|| (me_state==1)) {
+                     if ((t.destroyable)|| (me_state==ME_STATE_IMMORTAL)) {
                     	 target_out(t);
                      }
                      
@@ -4659,10 +4659,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		
 		// The pause icon acts only while playing (1) or paused (2); any other state ignores it.
 		if (view.getId()==imageViewPause.getId()) {
-			if (game_state==1)
+			if (game_state==GAME_STATE_IS_PLAYING)
 				goInPause(true);
 			else
-				if (game_state==2)
+				if (game_state==GAME_STATE_IS_PAUSED)
 					goInPlayFromPause();
 			
 		} else if (view.getId()==TextBarHelp.getId()) {
@@ -4670,11 +4670,11 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 			// Leaving for another screen pauses silently so the game does not keep running
 			// underneath.
-			if (game_state==1) {
+			if (game_state==GAME_STATE_IS_PLAYING) {
 				goInPause(false);				
 			}
 				Intent is = new Intent(this, IntroActivity.class);
-				startActivityForResult(is,9000);					
+				startActivityForResult(is,ACTIVITY_INFO);					
 			
 		} else if (view.getId()==TextBarGame.getId()) {
 			specialBall(getString(R.string.newsexball));
@@ -4688,22 +4688,22 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		} else if (view.getId()==TextBarTwins.getId()) {
 			specialTwinschallange(getString(R.string.twinschallange),2);
 			vibra(100);
-			test(1,1000,0);			
+			test(1,PREDEFINED_TWINS_LEVEL,0);			
 			
 		} else if (view.getId()==TextBarLike.getId()) {
 			vibra(100);
 
-			if (game_state==1) {		
+			if (game_state==GAME_STATE_IS_PLAYING) {		
 				goInPause(false);
 			}
 			Intent ip = new Intent(this, PreferencesActivityScreen.class);
-			startActivityForResult(ip,2000);
+			startActivityForResult(ip,ACTIVITY_PREFERENCES);
 				
 			
 		} else if (view.getId()==TextBarCredits.getId()) {
 			vibra(100);
 
-			if (game_state==1) {		
+			if (game_state==GAME_STATE_IS_PLAYING) {		
 				goInPause(false);				
 			}				
 				toastMessage(getString(R.string.message_credits)+"\n\n"+getString(R.string.version)+"\n"+versionName+"\n"+getString(R.string.versionLimited), 380, 440, 4);
@@ -4711,17 +4711,17 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		} else if (view.getId()==TextBarHiScore.getId()) {
 			vibra(100);
 
-			if (game_state==1) {		
+			if (game_state==GAME_STATE_IS_PLAYING) {		
 				goInPause(false);				
 			}
 		
 				Intent ih = new Intent(this, hellOfFameListActivity.class);
-				startActivityForResult(ih,7000);
+				startActivityForResult(ih,ACTIVITY_HELLOFFAME);
 			
 		} else if (view.getId()==TextBarTshirt.getId()) {
 			vibra(100);
 
-			if (game_state==1) {		
+			if (game_state==GAME_STATE_IS_PLAYING) {		
 				goInPause(false);				
 			}
 			
@@ -4751,10 +4751,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 			// The tag chooses what the confirm text does: "start" begins play and "dead" restarts
 			// the level.
-			if (textCondomOk.getTag().toString().equals("start")) {
+			if (textCondomOk.getTag().toString().equals(START_TAG_STRING)) {
 				// parte  la partita
 				play_game();
-			} else if (textCondomOk.getTag().toString().equals("dead")) {
+			} else if (textCondomOk.getTag().toString().equals(DEAD_TAG_STRING)) {
 				// riparte il livello
 				startlevel();
 			}	
@@ -4780,7 +4780,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		// exceeds 1, so the result is clamped to 255.
 		int alpha_for_me=(int) (Math.abs(level_currentpoint/level_endpoint)*235)+20;
 		// Hero 23 and avatar_trick draw on the hero's own image view instead of imageMyDNA.
-		if (!avatar_trick && current_hero_index!=23)
+		if (!avatar_trick && current_hero_index!=INDEX_OF_ROKKO_HERO)
 			imageMyDNA.setAlpha((alpha_for_me>255)?255:alpha_for_me);
 		else 
 			current_Hero.imageview.setAlpha((alpha_for_me>255)?255:alpha_for_me);			
@@ -5126,10 +5126,10 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				
 				// Instead of acting now, this queues an event with kindofaction 0 for 3000 ms
 				// later.
-				long diff_ms=3000,
+				long diff_ms=DELAY_BASE_NEXT_EVENT,
 					 millis=System.currentTimeMillis() + diff_ms;			
 			
-				Evento ev=new Evento(millis, 0, null);			
+				Evento ev=new Evento(millis, KIND_OF_EVENT_IS_STARTONLOAD, null);			
  			    arrayListEventi.add(ev); // aggiunge in coda l'evento
  			    
 			    
@@ -5196,7 +5196,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		stopPlayer(bk_player);
 		createPopUpPause(getString(R.string.paused),Color.RED, gov, draw_bubble_blue);					
 
-		game_state=2;		
+		game_state=GAME_STATE_IS_PAUSED;		
 	}
 	
 	
@@ -5204,7 +5204,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		
 		// This only clears the pause visuals. game_state stays 2, so the caller decides the next
 		// state.
-		if (game_state==2 ) 
+		if (game_state==GAME_STATE_IS_PAUSED ) 
 		{
 			imageViewPause.clearAnimation();
 			imageViewPause.setImageDrawable(draw_pause); 	
@@ -5239,7 +5239,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			Log.e("goInPlayFromPause","error");
 		}	
 
-		game_state=1;	
+		game_state=GAME_STATE_IS_PLAYING;	
 		
 	}	//goInPlayFromPause
 }

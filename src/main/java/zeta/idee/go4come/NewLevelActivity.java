@@ -154,7 +154,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
   	    	gonext.setVisibility(View.GONE);
    	  
  	    // Only index 6 gets a different text, which depends on whether current_level is 1000.
- 	    available=(Go4comeActivity.current_hero_index!=6)? getString(R.string.available_obliged): (Go4comeActivity.current_level==1000)? getString(R.string.available_twins): getString(R.string.available_onlyyou);
+ 	    available=(Go4comeActivity.current_hero_index!=Go4comeActivity.INDEX_OF_YOU_HERO)? getString(R.string.available_obliged): (Go4comeActivity.current_level==Go4comeActivity.PREDEFINED_TWINS_LEVEL)? getString(R.string.available_twins): getString(R.string.available_onlyyou);
  	    
  	    selectable=true; is_dead=false;
   	  
@@ -211,10 +211,10 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 
 // Special Animation  for Rokko and You
 	     
-	      if (Go4comeActivity.current_hero_index==23) //Rokko
+	      if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_ROKKO_HERO) //Rokko
 	    	  anim_hero=AnimationUtils.loadAnimation(this, R.anim.alpha_nexthero_notselectablerokko);
 	      else
-	    	  if (Go4comeActivity.current_hero_index==6) //You
+	    	  if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_YOU_HERO) //You
 	 	    	  anim_hero=AnimationUtils.loadAnimation(this, R.anim.alpha_nexthero_notselectableyou);
 	    	  else
 	    		  anim_hero=AnimationUtils.loadAnimation(this, (selectable)? R.anim.alpha_nexthero_selectable: (is_dead)? R.anim.hero_dead: R.anim.alpha_nexthero_notselectable);
@@ -227,7 +227,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
  		moreinfo.setVisibility((Go4comeActivity.heroes[Go4comeActivity.current_hero_index].url.equals(""))? View.GONE: View.VISIBLE);
  
 // Pick your dna ?
- 		pickyourdna.setVisibility((Go4comeActivity.current_hero_index==6)? View.VISIBLE: View.GONE);
+ 		pickyourdna.setVisibility((Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_YOU_HERO)? View.VISIBLE: View.GONE);
  		
  		}catch( IOException e)
  		{e.printStackTrace();}
@@ -357,7 +357,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 		// Only exactly three taps enable it. Four or more do not.
 		if (testmode_counter==3) //Dopo 3 tocchi sul nome del livello si attiva il Test Mode
 		{
-			Go4comeActivity.me_state=5;
+			Go4comeActivity.me_state=Go4comeActivity.ME_STATE_TESTMODE;
 			Log.e("Testmode", "ON");
 		}
 //Restituisce un codice di risultato a go4
@@ -383,10 +383,10 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 		case 4: kindofarcadeimage="kind_vic20.png";textviewarcadename.setText(getString(R.string.dnaisvic20));break;//VIC20
 		case 5: kindofarcadeimage="kind_commodore64.png";textviewarcadename.setText(getString(R.string.dnaiscommodore64));break;//COMMODORE 64
 		default: kindofarcadeimage="kind_arcade.png"; 
-			if (Go4comeActivity.current_hero_index==6)
+			if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_YOU_HERO)
 				{kindofarcadeimage="kind_other_01.png"; textviewarcadename.setText(getString(R.string.yourdna));}
 			else
-			if (Go4comeActivity.current_hero_index==23)
+			if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_ROKKO_HERO)
 				{textviewarcadename.setText(getString(R.string.dnabyrokko)); kindofarcadeimage="kind_mobile.png"; }
 			else
 					textviewarcadename.setText(getString(R.string.arcadesdna));break;//Arcade
@@ -422,10 +422,10 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 		     	else
 		     	if (!Go4comeActivity.heroes[Go4comeActivity.current_hero_index].selectable)
 		     	{
-		     		if (Go4comeActivity.current_hero_index==23) //Rokko is not available
+		     		if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_ROKKO_HERO) //Rokko is not available
 			     		available=getString(R.string.available_rokko);
 		     		else
-		     		if (Go4comeActivity.current_hero_index==6)	//You is not available
+		     		if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_YOU_HERO)	//You is not available
 			     		available=getString(R.string.available_you);
 			     	else
 			     		available=getString(R.string.available_onlyinfullversion);
@@ -556,10 +556,10 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 	
 // Special Animations for Rokko and You
 		     
-		      if (Go4comeActivity.current_hero_index==23)
+		      if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_ROKKO_HERO)
 		    	  anim_hero=AnimationUtils.loadAnimation(this, R.anim.alpha_nexthero_notselectablerokko);
 		      else
-		    	  if (Go4comeActivity.current_hero_index==6)
+		    	  if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_YOU_HERO)
 		 	    	  anim_hero=AnimationUtils.loadAnimation(this, R.anim.alpha_nexthero_notselectableyou);
 		    	  else
 		    		  anim_hero=AnimationUtils.loadAnimation(this, (selectable)? R.anim.alpha_nexthero_selectable: (is_dead)? R.anim.hero_dead: R.anim.alpha_nexthero_notselectable);
@@ -570,7 +570,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
  		moreinfo.setVisibility((Go4comeActivity.heroes[Go4comeActivity.current_hero_index].url.equals(""))? View.GONE: View.VISIBLE);
 
 // pick your Dna ?
- 		pickyourdna.setVisibility((Go4comeActivity.current_hero_index==6)? View.VISIBLE: View.GONE);
+ 		pickyourdna.setVisibility((Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_YOU_HERO)? View.VISIBLE: View.GONE);
  		
  		}catch( IOException e)
  		{e.printStackTrace();}
