@@ -3376,7 +3376,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				
 				update_endpoint(y);
 				// kind 4 = collectable pill
-				if(kindof==4){
+				if(kindof==KIND_OF_POINTS_ADD){
 					level_pills_collectable++;
 				}
 				
@@ -3517,7 +3517,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			last_target_v = last_target_v - level_velocity; 
 		
 		insertNewTarget(0, -(int)level_endpoint+150, rl.getWidth(), 300, 
-				last_target_v, 00, 13, 0, 
+				last_target_v, 00, KIND_OF_ENDOFLEVEL, 0, 
 				current_Hero.el_image, "",false, false, true,60,0,800);		
 		
 		update_endpoint(-level_endpoint+200);
@@ -3629,26 +3629,26 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				Log.e("RANDOM", "fraction_p = " + fraction_p);
 				t = predefined_targets[zoos_k];
 
-				if (t.kindof == 4) level_pills_collectable++;
+				if (t.kindof == KIND_OF_POINTS_ADD) level_pills_collectable++;
 
 				int t_w = t.w;			
 				//amplio l'area!!!			
 				t_w = t_w *	((level_withname_fixed_dimension == PREDEFINED_NOFIXED) ? (int)(1+2*Math.random()) : 1);
 
 				int pp;
-				int t_movekind=0;
+				int t_movekind=MOVEKIND_SIMPLE;
 
 				if ((maniac == 1) && (is_a_friend))
 				{
-					t_movekind = 1;
+					t_movekind = MOVEKIND_CATCHING;
 				} else
 				{
 					// Shares: 41% kind 0, 15% each for 1, 2 and 4, 14% for 5.
 					pp = (int)(Math.random()*100);
-					if (pp<=40) t_movekind = 0;  else
-						if (pp<=55) t_movekind = 1;else
-							if (pp<=70) t_movekind = 2;else 
-								if (pp<=85) t_movekind = 4;else t_movekind = 5;
+					if (pp<=40) t_movekind = MOVEKIND_SIMPLE;  else
+						if (pp<=55) t_movekind = MOVEKIND_CATCHING;else
+							if (pp<=70) t_movekind = MOVEKIND_ESCAPING;else 
+								if (pp<=85) t_movekind = MOVEKIND_SENTINEL_LEFT;else t_movekind = MOVEKIND_SENTINEL_RIGHT;
 				}
 				Log.e("RANDOM", "movimento:" + t_movekind);
 
@@ -3739,7 +3739,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 									z.vh + zoos_v, 
 									z.kindof, (int)z.score, 
 									z.image, z.sound, z.touchable, z.destroyable,
-									z.visible, 255, 1, z.vibrazione);								
+									z.visible, 255, MOVEKIND_CATCHING, z.vibrazione);								
 							update_endpoint(pos_y);	
 						}
 					}
@@ -3769,11 +3769,11 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 								t.vh + v, 
 								t.kindof, (int)t.score, 
 								t.image, t.sound , t.touchable, t.destroyable,
-								t.visible, 255, (forcedMovekind?2:t.movekind), t.vibrazione);
+								t.visible, 255, (forcedMovekind?MOVEKIND_ESCAPING:t.movekind), t.vibrazione);
 
 						update_endpoint(pos_y);
 
-						if (t.kindof == 4) level_pills_collectable++;
+						if (t.kindof == KIND_OF_POINTS_ADD) level_pills_collectable++;
 
 					}				
 				} //fine scorrimento stringa
@@ -3838,7 +3838,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			int y = (int)(-level_currentpoint+h);
 			double v = ((int)(Math.random()*150))+40;if (v<0) v = 0;
 			int alpha = ((int)(Math.random()*40))+20;
-			int kindof = 11;
+			int kindof = KIND_OF_BALL;
 			String image = PREDEFINED_IMAGE_BALL[(int) (Math.random() * PREDEFINED_IMAGE_BALL.length) ];
 			String sound = "";
 			boolean touchable = false;
@@ -3928,7 +3928,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
                // only touchable targets and vortexes can produce a collision
                
-               if (!t.touchable && t.kindof!=16) continue; 
+               if (!t.touchable && t.kindof!=KIND_OF_VORTEX) continue; 
                
                // check to SEE if the target is NOT INSIDE the visible part of the screen
                if (!(-t.y+t.h >= 0  &&  - t.y <= rl.getHeight())) continue;  // the target is NOT showing NOW inside the visible part of the screen
@@ -3946,7 +3946,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                double d=Math.sqrt(Math.pow(me_center_x-t_center_x, 2)+Math.pow(me_center_y-t_center_y, 2));
                
                
-               if (t.kindof == 16){    // vortex
+               if (t.kindof == KIND_OF_VORTEX){    // vortex
                    // Being outside the contact distance also guarantees d>0, so the division below
                    // can't be by zero. Inside the vortex nothing happens.
                    if (d> t_radius + me_radius){ 
@@ -4003,7 +4003,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                        boolean destroyed_during_immortal_state=false;
                        // act according to the kind of target
                      switch (t.kindof) {
-                         case 0:{
+                         case KIND_OF_ZOOS_MIN:{
                         	 // Kind 0 is an instant death unless immortal. Sound and vibration
                         	 // come first so they start before you_die runs.
                         	 if (me_state==ME_STATE_NORMAL) {                    		 
@@ -4015,7 +4015,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         		 destroyed_during_immortal_state=true;
                              break;
                          }
-                         case 1:{  // zoo points bonus = +1
+                         case KIND_OF_ZOOS_ADD:{  // zoo points bonus = +1
                              
 
                              	playFX(t.sound, false);
@@ -4030,7 +4030,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                               
                              break;
                          }
-                         case 2:case 22:case 23:{   //PowerImpact
+                         case KIND_OF_POWER_MIN_01:case KIND_OF_POWER_MIN_02:case KIND_OF_POWER_MIN_03:{   //PowerImpact
                         	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
@@ -4048,7 +4048,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         		 destroyed_during_immortal_state=true;
                              break;
                          }
-                         case 3:{   //PowerAdd (up to 200)
+                         case KIND_OF_POWER_ADD:{   //PowerAdd (up to 200)
                         	 playFX(t.sound, false);
                          	 vibra(t.vibrazione);
                             // A colour of -1 is Color.WHITE, used when the level has no background
@@ -4061,7 +4061,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          	Log.i("POWER_ADD","power:"+current_power);
                             break;
                          }
-                         case 4:{   //PointsAdd
+                         case KIND_OF_POINTS_ADD:{   //PointsAdd
                         	     playFX(t.sound, false);
     	    	                 vibra(t.vibrazione);
     	    	                   
@@ -4082,7 +4082,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          	 
                          	 break;
                          }
-                         case 5:{    //MINIMAL INERTIA
+                         case KIND_OF_INERTIAL_MIN:{    //MINIMAL INERTIA
                         	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
@@ -4096,7 +4096,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         		 destroyed_during_immortal_state=true;
                              break;
                          }
-                         case 6:{   //INERTIA_ADD
+                         case KIND_OF_INERTIAL_ADD:{   //INERTIA_ADD
                         	playFX(t.sound, false);
                          	vibra(t.vibrazione);
                             newcreatePopUp(getString(R.string.inertialaddpop), level_background_image.equals("") ? -1 : Color.BLACK, offSet[0], offSet[1], image_me, 100,draw_bubble_blue);
@@ -4108,7 +4108,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                             Log.i("INERTIAL_ADD","inertial_factor:"+inertial_factor);
                             break;
                          }
-                         case 7:{    //INMORTALITY  x secs
+                         case KIND_OF_IMMORTALITY:{    //INMORTALITY  x secs
                         	playEffect(midi_player, t.sound, false);
                         	vibra(t.vibrazione);
                         	newcreatePopUp(getString(R.string.immortalpornhero)+"\n"+(int)t.score+" "+getString(R.string.seconds), level_background_image.equals("") ? Color.YELLOW : Color.GREEN, offSet[0], offSet[1], image_me, 400,draw_bubble_green);
@@ -4119,7 +4119,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                             
                         	break;
                          }
-                         case 9:{   //Zero INERTIA
+                         case KIND_OF_INERTIAL_ZERO:{   //Zero INERTIA
                         	 if (me_state==ME_STATE_NORMAL) {
                              	playFX(t.sound, false);
                              	vibra(t.vibrazione);
@@ -4139,7 +4139,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                              break;
                          }
                          // Same clamp-and-die rule as kinds 2, 22 and 23, but without a popup.
-                         case 14:case 17:case 18:{   // continuous power loss
+                         case KIND_OF_CONT_POWER_LOST_01:case KIND_OF_CONT_POWER_LOST_02:case KIND_OF_CONT_POWER_LOST_03:{   // continuous power loss
                         	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
@@ -4154,7 +4154,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         		 destroyed_during_immortal_state=true;
                              break;
                          }
-                         case 15:case 19:case 20:{   // bounce: inertias are inverted
+                         case KIND_OF_BOING_01:case KIND_OF_BOING_02:case KIND_OF_BOING_03:{   // bounce: inertias are inverted
                         	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
@@ -4191,7 +4191,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         		 destroyed_during_immortal_state=true;
                              break;                         	 
                          }
-                         case 24:{//big points bonus
+                         case KIND_OF_BONUS_01:{//big points bonus
                         	 playEffect(midi_player, t.sound, false);
                         	 vibra(t.vibrazione);      	                                   
     	  	                 // This overload gives a larger 320x320 text area for bonus popups.
@@ -4201,7 +4201,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          	 Log.i("POINTS_ADD","punti:"+t.score);
                          	 break;
                          }
-                         case 25:{//Full Power  
+                         case KIND_OF_BONUS_02:{//Full Power  
                         	 playEffect(midi_player, t.sound, false);
                         	 vibra(t.vibrazione);      	                                   
     	  	                  newcreatePopUp(getString(R.string.bonus_02_fullpower), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, 400,draw_bubble_green);                       	
@@ -4210,7 +4210,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
     	  	                  Log.i("FULL_POWER","bonus");           
                            break;
                          }
-                         case 26:{//Full Inertia&Spin   
+                         case KIND_OF_BONUS_03:{//Full Inertia&Spin   
                         	 playEffect(midi_player, t.sound, false);
                         	 vibra(t.vibrazione);      	                                   
        	  	                  newcreatePopUp(getString(R.string.bonus_03_fullinertia), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, 400,draw_bubble_green);                       	
@@ -4525,7 +4525,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry)it.next();
             Target t = (Target) pairs.getValue();
-            if (t.kindof!=11) t.touchable=t_state;
+            if (t.kindof!=KIND_OF_BALL) t.touchable=t_state;
             targets_map.put(t.id, t);
         }
     }
@@ -4847,7 +4847,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
  	        // A target's own motion applies only while it is at least partly on screen. Targets
  	        // with v 0 and movekind 0 just scroll with the level.
- 	        if ( (t.v>0 || t.movekind!=0 ) && (-t.y+t.h)>=0 && (-t.y)<= rl.getHeight() ) {
+ 	        if ( (t.v>0 || t.movekind!=MOVEKIND_SIMPLE ) && (-t.y+t.h)>=0 && (-t.y)<= rl.getHeight() ) {
 
  	        	t.y -=  (double)( 1.2 *   ( t.v * milli_elapsed / 1000 ) )  ;
 						 	        	
@@ -4857,19 +4857,19 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	        	
 	        	// Kinds 4 and 5 bounce between x 0 and width - w - 20, swapping kind on each wall
 	        	// hit.
-	        	if (t.movekind==4 || t.movekind==5) {
-		        	if (t.movekind==5) {        		
+	        	if (t.movekind==MOVEKIND_SENTINEL_LEFT || t.movekind==MOVEKIND_SENTINEL_RIGHT) {
+		        	if (t.movekind==MOVEKIND_SENTINEL_RIGHT) {        		
 			        	t.x +=   step_x;
 			        	if (  t.x >= (double)((double)rl.getWidth() - (double)t.w -20))  {
 			        		t.x=(double)((double)rl.getWidth() - (double)t.w -20);
-				        	t.movekind=4;
+				        	t.movekind=MOVEKIND_SENTINEL_LEFT;
 				        	
 			        	}
 	        		} else {	        		
 	        			t.x -=   step_x;
 	        			if (  t.x <=0 )  {
 	        				t.x=0; 
-	        				t.movekind=5;
+	        				t.movekind=MOVEKIND_SENTINEL_RIGHT;
 	        			
 					    }
 	        		}
@@ -4879,7 +4879,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		        	// toward the player; case 2 moves away.
 		        	if (Math.abs(me_x-t.x)> 20){		        		
 			        	switch (t.movekind) {
-						case 1: 
+						case MOVEKIND_CATCHING: 
 				        	if ( t.x<me_x) {
 				        		t.x +=  step_x  ;
 				        		
@@ -4888,7 +4888,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 					        	
 				        	}
 			        		break;
-						case 2: 
+						case MOVEKIND_ESCAPING: 
 							if ( t.x<me_x) {
 								t.x -=  step_x  ;
 							} else {
@@ -4896,7 +4896,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 					        	
 							}
 							break;
-						case 3: 
+						case MOVEKIND_CAPTURING: 
 				        	if ( t.x<me_x) {
 				        		t.x +=  step_x  ;
 				        		
@@ -4921,7 +4921,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	        // branch stops the animation once the target has fully left the bottom.
 	        if ( (-old_t_y + t.h)<0 && (-t.y + t.h)>=0) {       	
 	 
-		        	if (t.kindof == 27) {
+		        	if (t.kindof == KIND_OF_VELOCITY_ADD) {
 		        		
 		        		level_velocity += t.score ; 
 		        		playEffect(midi_player, "male_breath.mp3", false);
@@ -4930,7 +4930,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 						 400, 400, Gravity.BOTTOM, gov, 1200, draw_bubble_yellow,255);
 		        		
 		        	} else {
-		        		if (t.kindof == 28) {		        			
+		        		if (t.kindof == KIND_OF_VELOCITY_MIN) {		        			
 		        			level_velocity -= t.score ; 	
 		        			playEffect(midi_player, "male_yes.mp3", false);
 		        			if (level_velocity<5) level_velocity=5; //limito la caduta a 5

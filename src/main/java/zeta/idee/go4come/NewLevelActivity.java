@@ -378,10 +378,10 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 //The kind of Arcade
 		switch (Go4comeActivity.heroes[Go4comeActivity.current_hero_index].arcade_kind)
 		{
-		case 1: kindofarcadeimage="kind_zx81.png"; textviewarcadename.setText(getString(R.string.dnaiszx81)); break;//ZX81
-		case 2: kindofarcadeimage="kind_zxspectrum.png"; textviewarcadename.setText(getString(R.string.dnaiszxspectrum));break;//ZX SPECTRUM
-		case 4: kindofarcadeimage="kind_vic20.png";textviewarcadename.setText(getString(R.string.dnaisvic20));break;//VIC20
-		case 5: kindofarcadeimage="kind_commodore64.png";textviewarcadename.setText(getString(R.string.dnaiscommodore64));break;//COMMODORE 64
+		case Go4comeActivity.ARCADE_KIND_IS_ZX81: kindofarcadeimage="kind_zx81.png"; textviewarcadename.setText(getString(R.string.dnaiszx81)); break;//ZX81
+		case Go4comeActivity.ARCADE_KIND_IS_ZXSPECTRUM: kindofarcadeimage="kind_zxspectrum.png"; textviewarcadename.setText(getString(R.string.dnaiszxspectrum));break;//ZX SPECTRUM
+		case Go4comeActivity.ARCADE_KIND_IS_VIC20: kindofarcadeimage="kind_vic20.png";textviewarcadename.setText(getString(R.string.dnaisvic20));break;//VIC20
+		case Go4comeActivity.ARCADE_KIND_IS_COMMODORE64: kindofarcadeimage="kind_commodore64.png";textviewarcadename.setText(getString(R.string.dnaiscommodore64));break;//COMMODORE 64
 		default: kindofarcadeimage="kind_arcade.png"; 
 			if (Go4comeActivity.current_hero_index==Go4comeActivity.INDEX_OF_YOU_HERO)
 				{kindofarcadeimage="kind_other_01.png"; textviewarcadename.setText(getString(R.string.yourdna));}
