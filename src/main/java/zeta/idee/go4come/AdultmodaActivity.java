@@ -66,7 +66,7 @@ public class AdultmodaActivity extends Activity {
 		    }
 		    fx_player = new MediaPlayer();
 			bk_player = new MediaPlayer();
-		  	playEffect(bk_player, "credits01.mp3", true);
+		  	playEffect(bk_player, Go4comeActivity.PREDEFINED_SPONSOR_SOUND, true);
 		}
 		catch (Exception ex) {
 		}
@@ -78,7 +78,7 @@ public class AdultmodaActivity extends Activity {
 		// When finishing, this plays the farewell clip. Otherwise it picks thanks_01.mp3 or
 		// thanks_02.mp3, since 1 + (int)(random*2) is 1 or 2. fx_player is left playing past the
 		// pause.
-		if(isFinishing()){playEffect(fx_player, "hasta_la_vista.mp3", false);}else{
+		if(isFinishing()){playEffect(fx_player, Go4comeActivity.PREDEFINED_EXITFROMAPP_SOUND, false);}else{
 			String thanksmp3 = "thanks_0"+(1+ (int) (Math.random()*2))+".mp3";
 			Log.i("THANKS", thanksmp3);
 			playEffect(fx_player, thanksmp3, false);
@@ -91,7 +91,7 @@ public class AdultmodaActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// onPause stopped the background loop: start it again
-		if (!bk_player.isPlaying()) playEffect(bk_player, "credits01.mp3", true);
+		if (!bk_player.isPlaying()) playEffect(bk_player, Go4comeActivity.PREDEFINED_SPONSOR_SOUND, true);
 	}
 	
 	public void stopPlayer(MediaPlayer p) {

@@ -1110,12 +1110,12 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
     				// image is never loaded and only one error is logged.
     				try
     				{
-    				InputStream ims = getAssets().open("dna_elica_01.png");
+    				InputStream ims = getAssets().open(PREDEFINED_IMAGE_MYDNA);
     				Drawable d = Drawable.createFromStream(ims, null);
     				imageMyDNA.setImageDrawable(d);
     				ims.close();
     				
-    				InputStream imsx = getAssets().open("hero_hulk.png");
+    				InputStream imsx = getAssets().open(PREDEFINED_IMAGE_HULK);
     				Drawable dx = Drawable.createFromStream(imsx, null);
     				imageHULK.setImageDrawable(dx);
     				imsx.close();
@@ -1551,7 +1551,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 					startActivity(iA);	
 				}else{
 					//popup your message
-					playEffect(fx_player_01,"hasta_la_vista.mp3",false);
+					playEffect(fx_player_01,PREDEFINED_EXITFROMAPP_SOUND,false);
 					// Math.random() is below 1, so the index stays under the length. An empty
 					// array throws here and is caught below.
 					int v=(int)(Math.random()*ourmessageArray.length);
@@ -1568,7 +1568,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		if(youvisittshirt){
 			// This is a one-shot flag, cleared before use so the thanks plays once.
 			youvisittshirt=false;
-			playEffect(midi_player, "thanks_01.mp3", false);
+			playEffect(midi_player, PREDEFINED_TSHIRTTHANKS_SOUND, false);
 			specialBrand(getString(R.string.brandsupport),2);
 		}
 		// This pairs with the removeCallbacks in onPause, onBackPressed and onDestroy, so the
@@ -2004,7 +2004,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				break;
 			}
 			case DIE_BECAUSE_OUTOFSCREEN:{
-				playEffect(moving_player_01, "idiot.mp3", false);
+				playEffect(moving_player_01, PREDEFINED_OUT_OF_SCREEN_SOUND, false);
 				playEffect(moving_player_02, "crazyclimberfall.wav", false);
 				break;
 			}
@@ -2055,7 +2055,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		// 1 means level 0 was just finished.
 		current_level++;
 		rl.clearAnimation();
-		playEffect(fx_player_01, "i_love_you.mp3", false);
+		playEffect(fx_player_01, PREDEFINED_LEVEL_DONE_SOUND, false);
 		rl.setBackgroundDrawable(getResources().getDrawable(R.drawable.bk_leveldone));
 		params = new RelativeLayout.LayoutParams(rl.getWidth(), rl.getHeight());
 		params.leftMargin=0;
@@ -2158,7 +2158,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 		sex_score = sex_score + trick_points;
 		update_sexScore();
-		playEffect(midi_player, "tricky_01.wav", false);
+		playEffect(midi_player, PREDEFINED_TRICK_SOUND, false);
 	}
 
 	// ------------------------------GAME OVER ------------------------------
@@ -2188,8 +2188,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		if (current_level == PREDEFINED_TWINS_LEVEL) {
 
 			// fallito gioco speciale
-			playEffect(moving_player_01, "twinsfailed_01.mp3", false);
-			playEffect(moving_player_02, "twinsfailed_03.mp3", false);
+			playEffect(moving_player_01, PREDEFINED_TWINSFAILED_SOUND_01, false);
+			playEffect(moving_player_02, PREDEFINED_TWINSFAILED_SOUND_02, false);
 			specialTwins(getString(R.string.twinsfailed));
 		} else if (sex_score > 0 && current_level > 1) {
 			// arrivato a un punteggio positivo e a un livello successivo
@@ -2309,7 +2309,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 		timer_count_lastgesture = 0;
 
-		playEffect(fx_player_01, "ohhh_yahhh.mp3", false);
+		playEffect(fx_player_01, PREDEFINED_LEVEL_START_SOUND, false);
 		game_state = GAME_STATE_IS_PLAYING;
 
 		// mostro stop pause
@@ -2375,14 +2375,14 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 			if (current_power <= SOGLIA_SOUND_POWER_MIN) {
 				// potenza minima: battito cardiaco
-				if (current_level_background_sound.equals("heartbeat.mp3") == false) {
-					current_level_background_sound = "heartbeat.mp3";
+				if (current_level_background_sound.equals(PREDEFINED_LEVEL_BACKGROUND_SOUND_ON_POWER_MIN) == false) {
+					current_level_background_sound = PREDEFINED_LEVEL_BACKGROUND_SOUND_ON_POWER_MIN;
 					playEffect(bk_player, current_level_background_sound, true);
 				}
 			} else if (current_power <= SOGLIA_SOUND_POWER_LOW) {
 				// potenza bassa: battito accelerato
-				if (current_level_background_sound.equals("heartfast.mp3") == false) {
-					current_level_background_sound = "heartfast.mp3";
+				if (current_level_background_sound.equals(PREDEFINED_LEVEL_BACKGROUND_SOUND_ON_POWER_LOW) == false) {
+					current_level_background_sound = PREDEFINED_LEVEL_BACKGROUND_SOUND_ON_POWER_LOW;
 					playEffect(bk_player, current_level_background_sound, true);
 
 				}
@@ -2818,7 +2818,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 						insertedName = insertedName.replaceAll("[^A-Za-z0-9 ]",
 								"");
 
-						playEffect(fx_player_01, "male_yes_01.mp3", false);
+						playEffect(fx_player_01, PREDEFINED_SAVERECORD_SOUND, false);
 
 						final String name = insertedName;
 						final String nation = getResources().getStringArray(R.array.instruments)[(int)spinnerNation.getSelectedItemPosition()];
@@ -3275,7 +3275,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			level_name = e.optString("level_name", PREDEFINED_LEVEL_NAME);
 			level_description = e.optString("level_description",PREDEFINED_LEVEL_DESCRIPTION);
 			level_difficulty = e.optInt("level_difficulty", 0);
-			level_avatar_image = e.optString("level_avatar_image", "dna_elica_01.png");
+			level_avatar_image = e.optString("level_avatar_image", PREDEFINED_LEVEL_AVATAR_IMAGE);
 			level_adults_image = e.optString("level_adults_image", "");
 
 			// optDouble without a default yields NaN when the key is absent, so a level with no
@@ -3296,7 +3296,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 			// The level's own sound is used only when adult background sound is enabled or
 			// current_level is 1000. Otherwise the sound is always bubble.mp3.
-			level_background_sound=(!pref_adultbackgroundsound && current_level!=PREDEFINED_TWINS_LEVEL )?"bubble.mp3" :e.optString("level_background_sound", "bubble.mp3");
+			level_background_sound=(!pref_adultbackgroundsound && current_level!=PREDEFINED_TWINS_LEVEL )?PREDEFINED_LEVEL_BACKGROUND_SOUND :e.optString("level_background_sound", PREDEFINED_LEVEL_BACKGROUND_SOUND);
 			current_level_background_sound=level_background_sound;
 			
 			
@@ -3462,7 +3462,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	 */
 	public  void itsTimeForRokko(final String proposedName, final int w, final double v)
 	{
-		playEffect(fx_player_01, "level_back_02.mp3", false);
+		playEffect(fx_player_01, PREDEFINED_ITSTIMEFORROKKO_INSERT_SOUND, false);
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
@@ -3489,7 +3489,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				insertedName = insertedName.replaceAll("[^A-Z0-9]", "");
 				if (insertedName.length() <3) insertedName = proposedName;
 				nameofthegirlfriend.setText(insertedName);
-				playEffect(fx_player_01, "female_yes.mp3", false);
+				playEffect(fx_player_01, PREDEFINED_ITSTIMEFORROKKO_OK_SOUND, false);
 				// When escaping is on, letters get movekind 2. A zoos of width w*2 and extra speed
 				// 30 goes in every fourth row.
 				caricaNome(insertedName, w, v, 
@@ -3881,7 +3881,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
     	switch (ev.kindofaction)
     	{
     	case KIND_OF_EVENT_IS_STARTONLOAD: test(start_zoos, current_level, 0.0); break;
-    	case KIND_OF_EVENT_IS_RETOUCH: playEffect(fx_player_01, "retouch_hop.wav", true);
+    	case KIND_OF_EVENT_IS_RETOUCH: playEffect(fx_player_01, PREDEFINED_RETOUCH_WAITING_SOUND, true);
 		textCondomOk.setBackgroundDrawable(getResources().getDrawable(R.drawable.logo_01));
 		textCondomOk.setText(getString(R.string.retouchme));
 		textCondomOk.setVisibility(View.VISIBLE);
@@ -4795,7 +4795,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				int diff=Math.abs(level_unit)-Math.abs(new_level_unit);
 				if (diff>0) {
 
-					playEffect(fx_player_01, "life.mp3", false);
+					playEffect(fx_player_01, PREDEFINED_UNIT_SOUND, false);
 					newcreatePopUpUnit(""+diff+" "+Go4comeActivity.measure_unit+"\n"+getString(R.string.togo),14,(level_background_image.equals(""))?Color.CYAN:Color.BLUE,
 												0	, 350,
 												 300, 300, Gravity.BOTTOM, gov, 800, draw_bubble_yellow,255);	
@@ -4924,7 +4924,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		        	if (t.kindof == KIND_OF_VELOCITY_ADD) {
 		        		
 		        		level_velocity += t.score ; 
-		        		playEffect(midi_player, "male_breath.mp3", false);
+		        		playEffect(midi_player, PREDEFINED_VELOCITY_UP_SOUND, false);
 		        		newcreatePopUpVelocity(getString(R.string.streamgoup),14,Color.RED,
 						  0	, 400,
 						 400, 400, Gravity.BOTTOM, gov, 1200, draw_bubble_yellow,255);
@@ -4932,7 +4932,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		        	} else {
 		        		if (t.kindof == KIND_OF_VELOCITY_MIN) {		        			
 		        			level_velocity -= t.score ; 	
-		        			playEffect(midi_player, "male_yes.mp3", false);
+		        			playEffect(midi_player, PREDEFINED_VELOCITY_DOWN_SOUND, false);
 		        			if (level_velocity<5) level_velocity=5; //limito la caduta a 5
 		        			newcreatePopUpVelocity(getString(R.string.streamgodown),14,Color.BLUE,
 									  0	, 400,
@@ -4988,7 +4988,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		toast.setView(st);
 		toast.show();
 		
-		playEffect(fx_player_01, "f_sorry_03.mp3", false);
+		playEffect(fx_player_01, PREDEFINED_GURU_SOUND, false);
     }
 	
 	
@@ -5099,7 +5099,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		String filegame = "{'game': [{'hole':"+current_level+", 'score':"+sex_score+", 'zoos':"+zoos_left+" }] }";
 			 
 		
-		if (!writeFileOnInternalStorage("savedgame.dat",filegame)) {
+		if (!writeFileOnInternalStorage(PREDEFINED_NAMEOFFILE_SAVEDGAME,filegame)) {
 			Log.e("saveGame", "partita non salvata");
 		    toastGuru(getString(R.string.message_isntsaved));
 		} else {
@@ -5109,7 +5109,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	
 	
 	public void loadGame() {
-		String filegame =readFileFromInternalStorage("savedgame.dat");
+		String filegame =readFileFromInternalStorage(PREDEFINED_NAMEOFFILE_SAVEDGAME);
 		// An empty string is how readFileFromInternalStorage reports a missing or unreadable file.
 		if (filegame.contentEquals("")) {
 			toastGuru(getString(R.string.message_notstillsaved));
@@ -5224,7 +5224,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public void goInPlayFromPause() {
 		imageViewPause.clearAnimation();
 		imageViewPause.setImageDrawable(draw_pause);
-		playEffect(fx_player_01, "grunt_03.mp3", false);
+		playEffect(fx_player_01, PREDEFINED_PLAY_SOUND, false);
 
 		// The background track restarts with looping on, matching the stop in goInPause.
 		playEffect(bk_player, level_background_sound, true);

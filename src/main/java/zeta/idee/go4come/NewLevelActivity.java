@@ -265,7 +265,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 		// Next appends "1" and previous appends "0". The trick holds only for exactly six presses,
 		// next and previous alternating and starting with next, since the last reset. Any extra
 		// press breaks it until a reset.
-		return avatar_sequence.equals("101010");
+		return avatar_sequence.equals(Go4comeActivity.avatar_trick_sequence);
 	}
 	
 //MediaPlayer used for sound background
