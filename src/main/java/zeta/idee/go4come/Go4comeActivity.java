@@ -815,7 +815,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 		ratio_inch = 254d;
 
-		imageViewLife = new ImageView[5];
+		imageViewLife = new ImageView[MAX_ZOOS];
 
 		frame_me = 0;
 
@@ -837,7 +837,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 					{
 						timer_count_lastgesture = 0;
 						playEffect(fx_player_01,PREDEFINED_ANNOYED_SOUND,false);
-						createPopUpAnnoyed("",14,-65536,0,0,400,300,Gravity.BOTTOM,gov,1800,draw_annoyed,250);
+						createPopUpAnnoyed("",14,Color.RED,0,0,400,300,Gravity.BOTTOM,gov,1800,draw_annoyed,250);
 					}
 
 					if(me_state == ME_STATE_IMMORTAL)
@@ -868,7 +868,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 							playEffect(midi_player,PREDEFINED_RETURN_TO_NORMAL_STATE_SOUND,false);
 							int[] offSet = new int[2];
 							image_me.getLocationOnScreen(offSet);
-							newcreatePopUp(getString(R.string.normalman),-65536,offSet[0],offSet[1],image_me,400,draw_bubble_red);
+							newcreatePopUp(getString(R.string.normalman),Color.RED,offSet[0],offSet[1],image_me,400,draw_bubble_red);
 						}
 					}
 
@@ -916,9 +916,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 						// The right limit keeps a 20 px margin; e.g. a layout width of 720 and
 						// me_w of 80 clamp me_x to 620.
-						if ( me_x >= (rl.getWidth()- me_w - 20d))
+						if ( me_x >= (rl.getWidth()- me_w - LIMIT_X_BORDER_RIGHT_FOR_ME))
 						{
-							me_x = (rl.getWidth()- me_w - 20d);
+							me_x = (rl.getWidth()- me_w - LIMIT_X_BORDER_RIGHT_FOR_ME);
 							me_x_inertial = -me_x_inertial;
 						}
 
@@ -938,7 +938,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 						{
 							// Only exactly 3 left-wall rebounds turn a fall into a completed
 							// level; 2 or 4 rebounds still cost a life.
-							if(level_rebounds_tricky == 3) level_done();
+							if(level_rebounds_tricky == PREDEFINED_REBOUNDS_TRICKY) level_done();
 							else you_die(DIE_BECAUSE_OUTOFSCREEN);
 						}
 
@@ -1029,7 +1029,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
         
         barPower = (ProgressBar) findViewById(R.id.progressBarPower);
         // Power bar range is 0..200.
-        barPower.setMax((int) (2 * 100));
+        barPower.setMax(MAX_POWER);
         
         barDeep = (ProgressBar) findViewById(R.id.ProgressBarDeep);
         
@@ -1253,7 +1253,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		
 			// One splash animation per life image, 0..4, cycling through three resources: 0 and 3
 			// share r_splash_01, and 1 and 4 share r_splash_02.
-			lifeanimations = new Animation[5];
+			lifeanimations = new Animation[MAX_ZOOS];
 			lifeanimations[0] = AnimationUtils.loadAnimation(this, R.anim.r_splash_01);
 			lifeanimations[1] = AnimationUtils.loadAnimation(this, R.anim.r_splash_02);
 			lifeanimations[2] = AnimationUtils.loadAnimation(this, R.anim.r_splash_03);
@@ -1799,7 +1799,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			View lay = inflater.inflate(R.layout.fewfirstlay, (ViewGroup) findViewById(R.id.rootFewFirst));
 			TextView tip = (TextView) lay.findViewById(R.id.textViewTips);
 			String this_tip=getString(R.string.fewfirsttimes);
-			if (pref_fewfirsttimes<3){//first times
+			if (pref_fewfirsttimes<PREDEFINED_MAX_FEW_FIRST_TIME){//first times
 				this_tip=getString(R.string.fewfirsttimes);
 				Log.e("FEWTIP",this_tip);
 			}else{ // tips of the day
@@ -2132,7 +2132,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			}
 			// After level 1001 the game continues from level 10.
 			current_level=10;
-		}else if((level_rebounds_tricky!=3)&&(current_hero_index!=INDEX_OF_ROKKO_HERO)&&(current_hero_index!=INDEX_OF_YOU_HERO)){
+		}else if((level_rebounds_tricky!=PREDEFINED_REBOUNDS_TRICKY)&&(current_hero_index!=INDEX_OF_ROKKO_HERO)&&(current_hero_index!=INDEX_OF_YOU_HERO)){
 			try {
 				InputStream in = getAssets().open(current_Hero.el_image);
 				nel=Drawable.createFromStream(in, null);
@@ -2142,7 +2142,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				nel=draw_bk_over;
 			}
 		}
-		newcreatePopUpLevelDone(mes,14, 0xFF00FFFF, 0, 40, 
+		newcreatePopUpLevelDone(mes,14, Color.CYAN, 0, 40, 
 				Gravity.BOTTOM,
 				gov, 7000, nel,255);
 		
@@ -2241,7 +2241,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		rl.clearAnimation();
 		rl.clearDisappearingChildren();
 
-		CURRENT_ME_GAME_ACCELERATOR_FACTOR = 2.5;
+		CURRENT_ME_GAME_ACCELERATOR_FACTOR = ME_NORMAL_GAME_ACCELERATOR_FACTOR;
 
 		if (!level_background_image.equals("")) {
 			Log.e("CAMBIO SFONDO", level_background_image);
@@ -2253,12 +2253,12 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				rl.setBackgroundResource(id_level_background);
 				Log.e("CAMBIATO SFONDO", "ID=" + id_level_background);
 
-				CURRENT_ME_GAME_ACCELERATOR_FACTOR = 3.2;
+				CURRENT_ME_GAME_ACCELERATOR_FACTOR = ME_FAST_GAME_ACCELERATOR_FACTOR;
 			}
 		} else {
 			Log.e("*** BOHH SFONDO ***", level_background_image);
 			rl.setBackgroundColor(Color.BLACK);
-			CURRENT_ME_GAME_ACCELERATOR_FACTOR = 2.5;
+			CURRENT_ME_GAME_ACCELERATOR_FACTOR = ME_NORMAL_GAME_ACCELERATOR_FACTOR;
 		}
 
 		me_x = start_x;
@@ -2330,7 +2330,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public void update_zoos() {
 		// visualizza le vite e disegna il nuovo stato vite
 		// per non avere problemi basta disegnare SEMPRE tutte le vite
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < MAX_ZOOS; i++) {
 			if (zoos_left > i) {
 				imageViewLife[i].setImageDrawable(draw_sperm_life);
 			} else {
@@ -2347,7 +2347,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		if (game_state == GAME_STATE_IS_FREETIME) {
 
 			// nelle prime partite anima l'aiuto
-			if (pref_fewfirsttimes < 3) {
+			if (pref_fewfirsttimes < PREDEFINED_MAX_FEW_FIRST_TIME) {
 				TextBarHelp.startAnimation(AnimationUtils.loadAnimation(this,
 						R.anim.fewfirsthelp));
 			} else {
@@ -2937,7 +2937,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			// The horizontal threshold is 20 px and the vertical one is 10 px. With
 			// inertial_factor 2 and a per-move add of 1.0, each qualifying callback changes the
 			// inertia by 2.0.
-			if (Math.abs(delta_x) >= 20) {
+			if (Math.abs(delta_x) >= SOGLIA_INTENZIONE_MOVIMENTO_ORIZZONTALE) {
 				isGesture = true;
 				if (delta_x < 0) {
 					me_x_inertial += INERTIAL_X_ADD_PER_MOVE*inertial_factor;
@@ -2946,7 +2946,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				}
 			}
 
-			if (Math.abs(delta_y) >= 10) {
+			if (Math.abs(delta_y) >= SOGLIA_INTENZIONE_MOVIMENTO_VERTICALE) {
 				isGesture = true;
 				if (delta_y < 0) {
 					me_y_inertial -= INERTIAL_Y_ADD_PER_MOVE*inertial_factor;
@@ -3274,7 +3274,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			level_rebounds_tricky=0;
 			level_name = e.optString("level_name", PREDEFINED_LEVEL_NAME);
 			level_description = e.optString("level_description",PREDEFINED_LEVEL_DESCRIPTION);
-			level_difficulty = e.optInt("level_difficulty", 0);
+			level_difficulty = e.optInt("level_difficulty", PREDEFINED_LEVEL_DIFFICULTY);
 			level_avatar_image = e.optString("level_avatar_image", PREDEFINED_LEVEL_AVATAR_IMAGE);
 			level_adults_image = e.optString("level_adults_image", "");
 
@@ -3392,9 +3392,9 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			level_withname_v = e.optDouble("level_withname_v", 0);
 			level_withname_string = e.optString("level_withname_string", level_name).toUpperCase();
 			
-			level_withname_total_hight = e.optInt("level_withname_total_hight",1300);
-			level_withname_p_enemies  = e.optInt("level_withname_p_enemies",50);
-			level_withname_row_interval = e.optInt("level_withname_row_interval",50);
+			level_withname_total_hight = e.optInt("level_withname_total_hight",PREDEFINED_TOTAL_HIGHT);
+			level_withname_p_enemies  = e.optInt("level_withname_p_enemies",PREDEFINED_P_ENEMIES);
+			level_withname_row_interval = e.optInt("level_withname_row_interval",PREDEFINED_ROW_INTERVAL);
 			level_withname_escaping = e.optInt("level_withname_escaping",PREDEFINED_NOMOVE);
 			level_withname_fixed_dimension = e.optInt("level_withname_fixed_dimension",PREDEFINED_NOFIXED);
 
@@ -3530,7 +3530,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	 */
 	public void update_endpoint(double y)
 	{	
-		y = y+150;
+		y = y+PREDEFINED_DELTA_Y_ENDPOINT;
 		if (-y<level_endpoint) 
 		{	
 			level_endpoint = -y;
@@ -4024,7 +4024,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                             	zoos_left+=1;
                             	
                             	// The zoo count is capped at 5.
-                            	if (zoos_left>5) zoos_left=5;
+                            	if (zoos_left>MAX_ZOOS) zoos_left=MAX_ZOOS;
                             	
                             	update_zoos();                           	
                               
@@ -4034,7 +4034,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
-                            	newcreatePopUp(getString(R.string.powerpop)+"-"+t.score, Color.RED, offSet[0], offSet[1], image_me, 100,draw_bubble_red);
+                            	newcreatePopUp(getString(R.string.powerpop)+"-"+t.score, Color.RED, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_red);
                             	// Power never goes below 0, and reaching exactly 0 ends the life
                             	// through you_die(0).
                             	current_power-=t.score;
@@ -4051,12 +4051,11 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          case KIND_OF_POWER_ADD:{   //PowerAdd (up to 200)
                         	 playFX(t.sound, false);
                          	 vibra(t.vibrazione);
-                            // A colour of -1 is Color.WHITE, used when the level has no background
-                            // image.
-                            newcreatePopUp(getString(R.string.powerpop)+"+"+t.score, level_background_image.equals("") ? -1 : Color.BLACK, offSet[0], offSet[1], image_me, 100,draw_bubble_blue);
+                            // White is used when the level has no background image.
+                            newcreatePopUp(getString(R.string.powerpop)+"+"+t.score, level_background_image.equals("") ? Color.WHITE : Color.BLACK, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_blue);
                             current_power+=t.score;
                          	// Power is capped at 200, the same value that kind 25 sets directly.
-                         	if (current_power>200) current_power=200;  	
+                         	if (current_power>MAX_POWER) current_power=MAX_POWER;  	
                          	update_barPower();
                          	Log.i("POWER_ADD","power:"+current_power);
                             break;
@@ -4068,7 +4067,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
     	                      // The popup shows the truncated product while sex_score adds the
     	                      // exact double; score 15 with points_factor 1.5 shows 22 and adds
     	                      // 22.5.
-    	                      newcreatePopUp(getString(R.string.scorepop)+(int) (t.score*current_Hero.points_factor), level_background_image.equals("") ? -1 : Color.BLACK, offSet[0], offSet[1], image_me, 100,draw_bubble_blue);
+    	                      newcreatePopUp(getString(R.string.scorepop)+(int) (t.score*current_Hero.points_factor), level_background_image.equals("") ? Color.WHITE : Color.BLACK, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_blue);
 
                          	
                              sex_score+=(double) t.score*current_Hero.points_factor;
@@ -4086,7 +4085,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         	 if (me_state==ME_STATE_NORMAL) {
                             	playFX(t.sound, false);
                             	vibra(t.vibrazione);
-                                  newcreatePopUp(getString(R.string.inertialminpop), Color.RED, offSet[0], offSet[1], image_me, 100,draw_bubble_red);
+                                  newcreatePopUp(getString(R.string.inertialminpop), Color.RED, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_red);
     	                          
                                 inertial_factor=MIN_INERTIAL_FACTOR;
                                 update_barSpins();
@@ -4099,7 +4098,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          case KIND_OF_INERTIAL_ADD:{   //INERTIA_ADD
                         	playFX(t.sound, false);
                          	vibra(t.vibrazione);
-                            newcreatePopUp(getString(R.string.inertialaddpop), level_background_image.equals("") ? -1 : Color.BLACK, offSet[0], offSet[1], image_me, 100,draw_bubble_blue);
+                            newcreatePopUp(getString(R.string.inertialaddpop), level_background_image.equals("") ? Color.WHITE : Color.BLACK, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_blue);
                             // The score is read in hundredths; score 50 adds 0.5 to the factor,
                             // capped at MAX_INERTIAL_FACTOR.
                             inertial_factor+=(double)t.score/100;
@@ -4111,7 +4110,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          case KIND_OF_IMMORTALITY:{    //INMORTALITY  x secs
                         	playEffect(midi_player, t.sound, false);
                         	vibra(t.vibrazione);
-                        	newcreatePopUp(getString(R.string.immortalpornhero)+"\n"+(int)t.score+" "+getString(R.string.seconds), level_background_image.equals("") ? Color.YELLOW : Color.GREEN, offSet[0], offSet[1], image_me, 400,draw_bubble_green);
+                        	newcreatePopUp(getString(R.string.immortalpornhero)+"\n"+(int)t.score+" "+getString(R.string.seconds), level_background_image.equals("") ? Color.YELLOW : Color.GREEN, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_LONG,draw_bubble_green);
                         		image_me.setImageDrawable(sp_immortal);
                         		// The score is in seconds; 5 gives 5000 ms.
                         		immortal_duration=(long) t.score*1000;
@@ -4123,7 +4122,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         	 if (me_state==ME_STATE_NORMAL) {
                              	playFX(t.sound, false);
                              	vibra(t.vibrazione);
-                                 newcreatePopUp(getString(R.string.inertialzeropop), Color.RED, offSet[0], offSet[1], image_me, 100,draw_bubble_blue);
+                                 newcreatePopUp(getString(R.string.inertialzeropop), Color.RED, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_blue);
     	                          
                                  // Inertia returns to its resting values: the starting factor, the
                                  // lowest vertical value and no horizontal drift.
@@ -4195,7 +4194,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         	 playEffect(midi_player, t.sound, false);
                         	 vibra(t.vibrazione);      	                                   
     	  	                 // This overload gives a larger 320x320 text area for bonus popups.
-    	  	                 newcreatePopUp(getString(R.string.bonus_01_atonofpoints)+(int) (t.score*current_Hero.points_factor), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, 400,draw_bubble_green);                       	
+    	  	                 newcreatePopUp(getString(R.string.bonus_01_atonofpoints)+(int) (t.score*current_Hero.points_factor), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_LONG,draw_bubble_green);                       	
                              sex_score+=(double) t.score*current_Hero.points_factor;
                              update_sexScore();
                          	 Log.i("POINTS_ADD","punti:"+t.score);
@@ -4204,8 +4203,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          case KIND_OF_BONUS_02:{//Full Power  
                         	 playEffect(midi_player, t.sound, false);
                         	 vibra(t.vibrazione);      	                                   
-    	  	                  newcreatePopUp(getString(R.string.bonus_02_fullpower), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, 400,draw_bubble_green);                       	
-    	  	                  current_power=200;
+    	  	                  newcreatePopUp(getString(R.string.bonus_02_fullpower), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_LONG,draw_bubble_green);                       	
+    	  	                  current_power=MAX_POWER;
     	  	                  update_barPower();
     	  	                  Log.i("FULL_POWER","bonus");           
                            break;
@@ -4213,7 +4212,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                          case KIND_OF_BONUS_03:{//Full Inertia&Spin   
                         	 playEffect(midi_player, t.sound, false);
                         	 vibra(t.vibrazione);      	                                   
-       	  	                  newcreatePopUp(getString(R.string.bonus_03_fullinertia), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, 400,draw_bubble_green);                       	
+       	  	                  newcreatePopUp(getString(R.string.bonus_03_fullinertia), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_LONG,draw_bubble_green);                       	
        	  	                  // Both inertias are set to 200, the INERTIAL_X_MAX and
        	  	                  // INERTIAL_Y_MAX values, so the next clamp keeps them there.
        	  	                  me_x_inertial=200;
@@ -4244,7 +4243,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                       	   
                       	   
                       
-                           newcreatePopUp(getString(R.string.ajoke), level_background_image.equals("") ? Color.YELLOW : Color.GREEN, offSet[0], offSet[1], image_me, 100,draw_bubble_green);
+                           newcreatePopUp(getString(R.string.ajoke), level_background_image.equals("") ? Color.YELLOW : Color.GREEN, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_green);
                             
                       }
        
@@ -4877,7 +4876,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		        	// Chasing and fleeing wait until the target is more than 20 px from me_x
 		        	// horizontally, so a target already aligned stays put. Cases 1 and 3 both move
 		        	// toward the player; case 2 moves away.
-		        	if (Math.abs(me_x-t.x)> 20){		        		
+		        	if (Math.abs(me_x-t.x)> MOVING_DELTA){		        		
 			        	switch (t.movekind) {
 						case MOVEKIND_CATCHING: 
 				        	if ( t.x<me_x) {
@@ -4933,7 +4932,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		        		if (t.kindof == KIND_OF_VELOCITY_MIN) {		        			
 		        			level_velocity -= t.score ; 	
 		        			playEffect(midi_player, PREDEFINED_VELOCITY_DOWN_SOUND, false);
-		        			if (level_velocity<5) level_velocity=5; //limito la caduta a 5
+		        			if (level_velocity<PREDEFINED_MIN_LEVEL_VELOCITY) level_velocity=PREDEFINED_MIN_LEVEL_VELOCITY; //limito la caduta a 5
 		        			newcreatePopUpVelocity(getString(R.string.streamgodown),14,Color.BLUE,
 									  0	, 400,
 									 400, 400, Gravity.BOTTOM, gov, 1200, draw_bubble_yellow,255);

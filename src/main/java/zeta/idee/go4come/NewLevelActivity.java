@@ -102,7 +102,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 		
 //Progress Bar		   
 		progressbarpowerhero=(ProgressBar) findViewById(R.id.progressBarPowerHero);
-		progressbarpowerhero.setMax(200);
+		progressbarpowerhero.setMax(Go4comeActivity.MAX_POWER);
 		
 		progressbarhspinxmax=(ProgressBar) findViewById(R.id.ProgressBarHspinXMAX);
 		progressbarhspinxmax.setMax(200);
