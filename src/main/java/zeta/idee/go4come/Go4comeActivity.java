@@ -1678,7 +1678,6 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 				// white the pixel becomes opaque dark grey. The mask must be at least as large as
 				// the image.
 				int mascheracolor=maschera.getPixel(w, h)&0x00ffffff;
-				int i=resizedImage.getPixel(w, h)&0x00ffffff;
 				if (mascheracolor==0x00ffffff) resizedImage.setPixel(w, h, 0xff101010);
 			}
 		}
@@ -2752,9 +2751,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 			httpclient.executeMethod(httppost);
 
-			String newResult = httppost.getResponseBodyAsString();
+			String result = httppost.getResponseBodyAsString();
 			httppost.releaseConnection();
-			String result = newResult;
 
 			Log.i("RESTITUITO", "result=" + result);
 
@@ -2821,7 +2819,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 						playEffect(fx_player_01, PREDEFINED_SAVERECORD_SOUND, false);
 
 						final String name = insertedName;
-						final String nation = getResources().getStringArray(R.array.instruments)[(int)spinnerNation.getSelectedItemPosition()];
+						final String nation = getResources().getStringArray(R.array.instruments)[spinnerNation.getSelectedItemPosition()];
 						dialog.dismiss();
 
 						// the post runs off the UI thread; its position comes back to it
@@ -3197,7 +3195,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		frame_me++;
 		// frame_me cycles through draw_my_coda and wraps to 0 after the last frame. The array must
 		// be non-empty.
-		if(frame_me>=(draw_my_coda).length){
+		if(frame_me>=draw_my_coda.length){
 			frame_me=0;
 		}
 		my_coda.setImageDrawable(draw_my_coda[frame_me]);
@@ -3211,8 +3209,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		
 		Iterator<Map.Entry<Integer, Target>> it = targets_map.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry pairs = (Map.Entry) it.next();
-			Target t = (Target) pairs.getValue();
+			Map.Entry<Integer, Target> pairs = it.next();
+			Target t = pairs.getValue();
 
 			// only targets inside the visible area are added
 			if ( -t.y + t.h >= 0 && -t.y <= rl.getHeight()
@@ -3555,7 +3553,6 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		Log.e("RANDOM", "ENTRATO NELLA PROCEDURA: " + total_hight + "," + row_interval + "," + p_enemies );
 		
 		Target t = null;
-		Target z = predefined_targets[4];
 		int current_row = 0;
 		
 		int targets_tot = 0;
@@ -3731,7 +3728,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 						// current_row is not reset per character, so zoos fall every fourth row
 						// across the whole name.
-						if (((int)(current_row % 4)==0) && (insertZoosMin)) //ogni quattro righe metto uno zoos
+						if (((current_row % 4)==0) && (insertZoosMin)) //ogni quattro righe metto uno zoos
 						{
 							//zoos sortato sull'asse orizzontale... 
 							insertNewTarget((int)(Math.random()*(rl.getWidth()-zoos_w)),pos_y, 
@@ -3791,8 +3788,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	 */
 	public static int getColorOfTarget(int target_kind_of)
 	{
-	int color = TARGETS_NEUTRO_COLOR;
-	return color;
+	return TARGETS_NEUTRO_COLOR;
 	}	
 	
 	/**
@@ -3956,7 +3952,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                 	   d=d/10;
                 	   
                 	   // the pull grows as me gets nearer to the vortex
-                	   double factor_added=(double)Math.abs(t.score);                
+                	   double factor_added=Math.abs(t.score);                
                 	   
                 	   // Worked example: score 50, raw d 100, 20 ms frame, inertial_factor 1 gives
                 	   // 0.5*5*0.02*1 = 0.05 added to x and 0.1 to y.
@@ -4070,7 +4066,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
     	                      newcreatePopUp(getString(R.string.scorepop)+(int) (t.score*current_Hero.points_factor), level_background_image.equals("") ? Color.WHITE : Color.BLACK, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_SHORT,draw_bubble_blue);
 
                          	
-                             sex_score+=(double) t.score*current_Hero.points_factor;
+                             sex_score+=t.score*current_Hero.points_factor;
                          	
                              update_sexScore();
                              
@@ -4113,7 +4109,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         	newcreatePopUp(getString(R.string.immortalpornhero)+"\n"+(int)t.score+" "+getString(R.string.seconds), level_background_image.equals("") ? Color.YELLOW : Color.GREEN, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_LONG,draw_bubble_green);
                         		image_me.setImageDrawable(sp_immortal);
                         		// The score is in seconds; 5 gives 5000 ms.
-                        		immortal_duration=(long) t.score*1000;
+                        		immortal_duration=t.score*1000;
                         		me_state=ME_STATE_IMMORTAL;
                             
                         	break;
@@ -4161,7 +4157,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                            	   double factor_added;
                            	
                                 // Low scores still give a minimum kick factor of 2.
-                                if (t.score>2) factor_added=(double)t.score;
+                                if (t.score>2) factor_added=t.score;
                                 else factor_added=2;
                             	
                             	// This is a one-off kick that does not scale with frame time;
@@ -4195,7 +4191,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
                         	 vibra(t.vibrazione);      	                                   
     	  	                 // This overload gives a larger 320x320 text area for bonus popups.
     	  	                 newcreatePopUp(getString(R.string.bonus_01_atonofpoints)+(int) (t.score*current_Hero.points_factor), level_background_image.equals("") ? Color.YELLOW : Color.BLACK, 320, 320, offSet[0], offSet[1], image_me, POPUP_IMPACT_MS_LONG,draw_bubble_green);                       	
-                             sex_score+=(double) t.score*current_Hero.points_factor;
+                             sex_score+=t.score*current_Hero.points_factor;
                              update_sexScore();
                          	 Log.i("POINTS_ADD","punti:"+t.score);
                          	 break;
@@ -4770,7 +4766,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		int old_level_unit=-(int)(level_currentpoint/ratio_unit);	
 
 		// MI RIPOSIZIONO
-		level_currentpoint -=  (double)( 1.2 *    ( level_velocity * milli_elapsed / 1000 ) ) ;
+		level_currentpoint -=  1.2 *    ( level_velocity * milli_elapsed / 1000 ) ;
 
 		int new_level_unit=-(int)(level_currentpoint/ratio_unit);
 		
@@ -4813,14 +4809,14 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		
 		// The player advances by the level velocity minus the vertical inertia. If the inertia
 		// exceeds the velocity, me_y goes back.
-		me_y +=   (double) CURRENT_ME_GAME_ACCELERATOR_FACTOR * ( (level_velocity - me_y_inertial) * milli_elapsed / 1000 )   ;
+		me_y +=   CURRENT_ME_GAME_ACCELERATOR_FACTOR * ( (level_velocity - me_y_inertial) * milli_elapsed / 1000 )   ;
 
 		// The finish line is pushed further by however far me_y has advanced.
 		if ( Math.abs(level_currentpoint) >= Math.abs(level_endpoint)+me_y ) {		
 			level_done();
 		}
 		
-		me_x += (double) CURRENT_ME_GAME_ACCELERATOR_FACTOR * ( me_x_inertial * milli_elapsed / 1000 );
+		me_x += CURRENT_ME_GAME_ACCELERATOR_FACTOR * ( me_x_inertial * milli_elapsed / 1000 );
 		
 		
 		
@@ -4829,7 +4825,6 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		targets_map_impactable_onscreen.clear();
 		
 		
-		ArrayList<Target> list_remo = new ArrayList();	
 		Iterator it = targets_map.entrySet().iterator();
 	    while (it.hasNext()) {
 	        Map.Entry pairs = (Map.Entry)it.next();
@@ -4848,7 +4843,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
  	        // with v 0 and movekind 0 just scroll with the level.
  	        if ( (t.v>0 || t.movekind!=MOVEKIND_SIMPLE ) && (-t.y+t.h)>=0 && (-t.y)<= rl.getHeight() ) {
 
- 	        	t.y -=  (double)( 1.2 *   ( t.v * milli_elapsed / 1000 ) )  ;
+ 	        	t.y -=  1.2 *   ( t.v * milli_elapsed / 1000 )  ;
 						 	        	
 	        	// The horizontal speed is the level velocity plus the target's own vh, so every
 	        	// sideways mover speeds up as the level does.
@@ -4859,8 +4854,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	        	if (t.movekind==MOVEKIND_SENTINEL_LEFT || t.movekind==MOVEKIND_SENTINEL_RIGHT) {
 		        	if (t.movekind==MOVEKIND_SENTINEL_RIGHT) {        		
 			        	t.x +=   step_x;
-			        	if (  t.x >= (double)((double)rl.getWidth() - (double)t.w -20))  {
-			        		t.x=(double)((double)rl.getWidth() - (double)t.w -20);
+			        	if (  t.x >= (rl.getWidth() - t.w - LIMIT_X_BORDER_RIGHT_FOR_TARGETS))  {
+			        		t.x=(rl.getWidth() - t.w - LIMIT_X_BORDER_RIGHT_FOR_TARGETS);
 				        	t.movekind=MOVEKIND_SENTINEL_LEFT;
 				        	
 			        	}
@@ -4910,7 +4905,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			        }
 			        // The same bounds as the bouncers keep chasers and fleers inside the layout.
 			        if ( t.x <=0 )  t.x=0;      			
-				    if (  t.x >= (double)((double)rl.getWidth() - (double)t.w -20))  t.x=(double)((double)rl.getWidth() - (double)t.w -20);
+				    if (  t.x >= (rl.getWidth() - t.w - LIMIT_X_BORDER_RIGHT_FOR_TARGETS))  t.x=(rl.getWidth() - t.w - LIMIT_X_BORDER_RIGHT_FOR_TARGETS);
 	        	}						
 			}
 	        

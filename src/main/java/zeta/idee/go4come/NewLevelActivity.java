@@ -579,7 +579,7 @@ public class NewLevelActivity extends Activity implements View.OnClickListener
 		   if (v.getId()==moreinfo.getId())
 		   {
 		// Opens the hero's url with the system's VIEW handler.
-		Intent i=new Intent("android.intent.action.VIEW");
+		Intent i=new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(Go4comeActivity.heroes[Go4comeActivity.current_hero_index].url));
 		startActivity(i);
 		   }

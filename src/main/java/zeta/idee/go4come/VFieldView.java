@@ -98,7 +98,7 @@ public class VFieldView extends View{
 		// Pixels per level unit. Example: field_h 400 and a local level_endpoint of 4000 give 0.1.
 		// A local level_currentpoint of 1000 then puts the band's bottom edge at 400 - 100 = 300.
 		// A zero endpoint makes this infinite, since float division throws no exception.
-		float prop_y=((float)field_h)/level_endpoint;
+		float prop_y=field_h/level_endpoint;
 		
 		
 		
