@@ -237,7 +237,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	//app_parameter
 	static RelativeLayout rl;
 	SharedPreferences sharedPreferences;
-	private Vibrator v;
+	private Vibrator vibrator;
 	public GestureDetector gestureDetector;
 
 	/**
@@ -994,7 +994,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         
         
-        v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // Static, so each onCreate replaces the list and players left by any earlier instance of
         // this activity; those players are released first.
@@ -2424,19 +2424,19 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 		/*
 		 * read tutti i livelli
 		 */
-		String quicko = "";
+		String level_text = "";
 
 		try {
 
-			quicko = readFileFromAssets(namelevel);
+			level_text = readFileFromAssets(namelevel);
 
-			if (quicko.contentEquals("")) {
+			if (level_text.contentEquals("")) {
 				Log.e("readLevel", "not in assets");
 			}
 		} catch (Exception e) {
 			Log.e("readLevel()", "name=" + namelevel + ",e=" + e.toString());
 		}
-		return quicko;
+		return level_text;
 	}
 
 	public String readFileFromAssets(String key_text) {
@@ -2628,8 +2628,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 							URL_REQUEST_USEADULTMODA, parts, 5000);
 					Log.i("ADULTMODA", "response:" + json.toString());
 					JSONArray array_data = json.getJSONArray("response");
-					JSONObject o2 = array_data.getJSONObject(0);
-					useadultmoda=o2.optInt("ok", 0)==1?true:false;
+					JSONObject o = array_data.getJSONObject(0);
+					useadultmoda=o.optInt("ok", 0)==1?true:false;
 
 				} catch (Exception e1) {
 
@@ -2661,8 +2661,8 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 							URL_REQUEST_DYNAMIC_URLMERCHANDISING, parts, 5000);
 					Log.i("SENDSTAT", "response:" + json.toString());
 					JSONArray array_data = json.getJSONArray("response");
-					JSONObject o2 = array_data.getJSONObject(0);
-					URL_DYNAMIC_URLMERCHANDISING=o2.optString("url", "");
+					JSONObject o = array_data.getJSONObject(0);
+					URL_DYNAMIC_URLMERCHANDISING=o.optString("url", "");
 
 				} catch (Exception e1) {
 
@@ -2729,16 +2729,16 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 	}
 
-	static public JSONObject getJSONfromURL(String addLongURL,
+	static public JSONObject getJSONfromURL(String url,
 			Part[] parts,
-			int to) {
-		JSONObject jArray = null;
+			int timeout) {
+		JSONObject json = null;
 
 		// http post
 		PostMethod httppost=null;
 		try {
 
-			httppost = new PostMethod(addLongURL);
+			httppost = new PostMethod(url);
 
 			httppost.setRequestEntity(new MultipartRequestEntity(
 					parts, httppost.getParams()));
@@ -2747,7 +2747,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			HttpClient httpclient = new HttpClient();
 			httpclient.getHttpConnectionManager().
 	        getParams().
-	        setConnectionTimeout(to);
+	        setConnectionTimeout(timeout);
 
 			httpclient.executeMethod(httppost);
 
@@ -2757,7 +2757,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 			Log.i("RESTITUITO", "result=" + result);
 
 			try {
-				jArray = new JSONObject(result);
+				json = new JSONObject(result);
 
 			} catch (JSONException e) {
 				Log.e("getJSON", "Error parsing data " + e.toString());
@@ -2769,7 +2769,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 
 		}
 
-		return jArray;
+		return json;
 	}
 
 	public void saveInHell() {
@@ -4960,7 +4960,7 @@ public class Go4comeActivity extends Activity implements View.OnClickListener,
 	public void vibra(long t) {
 		if (!pref_novibration) {			
 			// The pattern waits 0 ms, then vibrates for t ms. A repeat index of -1 plays it once.
-			v.vibrate(new long[]{0,t}, -1);
+			vibrator.vibrate(new long[]{0,t}, -1);
 		}
 	}	//vibra
 		

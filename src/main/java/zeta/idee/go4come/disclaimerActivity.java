@@ -39,7 +39,6 @@ Drawable draw_bubble_red;
 	CheckBox checkdisclaimer;
 	  Animation itemAnim1,itemAnim2,itemAnim3,itemAnim4,itemAnim5,itemAnim6;
 	
-	private static final String TextView = null;
 	MediaPlayer bk_player,fx_player;
 	
 	
@@ -116,8 +115,8 @@ Drawable draw_bubble_red;
 
 	////////////////////GESTIONE CLICK ////////////////
 	@Override
-	public void onClick(View arg0) {
-		if(arg0.getId()==checkdisclaimer.getId()){
+	public void onClick(View v) {
+		if(v.getId()==checkdisclaimer.getId()){
 			//l'utente ha accettato, solo in questo caso avvio il gioco 	
 			Log.i("onClick","Disclaimer accepted");
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);

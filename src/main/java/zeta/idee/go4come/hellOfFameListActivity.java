@@ -226,8 +226,8 @@ public class hellOfFameListActivity extends ListActivity {
 	  */
 	 public static class Hell {
 
-			public Hell (long score2, int level, String name, String date, String nation) {
-				this.score = score2;
+			public Hell (long score, int level, String name, String date, String nation) {
+				this.score = score;
 				this.level = level;
 				this.name = name;
 				this.date = date;
