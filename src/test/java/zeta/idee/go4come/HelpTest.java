@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 14 and 15: the help page and the credits. */
+/** The help page and the credits. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest extends GameTestSupport {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the hero selection before a level. */
+/** The hero selection before a level. */
 @RunWith(RobolectricTestRunner.class)
 public class HeroScreenTest extends GameTestSupport {
 

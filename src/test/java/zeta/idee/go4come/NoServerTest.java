@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12 without a server: run by its own surefire execution, whose JVM resolves no host name. */
+/** The hall of fame without a server: run by its own surefire execution, whose JVM resolves no host name. */
 @RunWith(RobolectricTestRunner.class)
 public class NoServerTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4, 5, 6 and 8: a new game, its play, training, the twins challenge and the level kinds. */
+/** A new game, its play, training, the twins challenge and the level kinds. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest extends GameTestSupport {
 

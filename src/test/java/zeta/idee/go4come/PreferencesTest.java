@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the preferences screen and its settings applied on return. */
+/** The preferences screen and its settings applied on return. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest extends GameTestSupport {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12, 13, 16 and 17 against the server stand-in (stubs/GameServer.java, started by .ci/run). */
+/** The hall of fame, saving a score, the t-shirt and leaving, against the server stand-in (stubs/GameServer.java, started by .ci/run). */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest extends GameTestSupport {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 and 10, and the limit of the version: pause, save, load. */
+/** Pause, save, load and the limit of the version. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends GameTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** Jobs 1-3: splash, consent, main screen. */
+/** The splash, the consent and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends GameTestSupport {
 
